@@ -1,0 +1,690 @@
+package com.telnonix.publics;
+
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.Date;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStoreException;
+
+import unnamed.Dialog;
+import unnamed.ImageItem;
+import unnamed.Item;
+import unnamed.LabelButton;
+import unnamed.ListSearchScreen;
+import unnamed.LoginThread;
+import unnamed.MenuItem;
+import unnamed.MenuScreen;
+import unnamed.SoftKeyMenu;
+import unnamed.SplashScreen;
+import unnamed.StringHolder;
+import unnamed.TextEntryForm;
+import unnamed.TextPanel;
+import unnamed.TextValue;
+
+/**
+ * Builds every screen, menu, choice list and soft-key command of the UI and keeps them in fields
+ * for the rest of the app to reach. Command objects are shared by reference, so initCommands must
+ * run before any other init method or every setLeftCommand and setRightCommand call receives null.
+ */
+public final class ScreenBuilder {
+
+    public ListSearchScreen searchScreen;
+    
+    public MenuScreen mainMenu;
+    public MenuScreen lookupMenu;
+    public MenuScreen entryMenu;
+    public MenuScreen editMenu;
+    public MenuScreen accountMenu;
+    public MenuScreen phoneMenu;
+    public MenuScreen settingsMenu;
+    public MenuScreen numberEntryMenu;
+    public MenuScreen accountStatusMenu;
+    public MenuScreen loginMenu;
+    public MenuScreen updateMenu;
+    public MenuScreen newAccountMenu;
+    public MenuScreen registerAccountMenu;
+
+    private LabelButton phoneField;
+    private LabelButton settingsField;
+    private LabelButton submitField;
+    public LabelButton statusField;
+    public LabelButton numberField;
+    public LabelButton updateField;
+
+
+    public SplashScreen loadingIndicator;
+
+    public Dialog bottomBar;
+
+    private TextValue selectCommand;
+    private TextValue sendCommand;
+    private TextValue doneCommand;
+    private TextValue deleteCommand;
+    private TextValue helpCommand;
+    private TextValue saveCommand;
+    private TextValue editCommand;
+    private TextValue backCommand;
+    private TextValue dialCommand;
+    private TextValue okCommand;
+    private TextValue viewCommand;
+    private TextValue nextCommand;
+    private TextValue callCommand;
+    private TextValue exitCommand;
+    private TextValue registerCommand;
+    private TextValue loginCommand;
+    private TextValue cancelCommand;
+
+    public MenuItem phoneListItem;
+    public MenuItem emailListItem;
+    public MenuItem nameListItem;
+    public MenuItem mobileListItem;
+    public MenuItem usernameListItem;
+    public MenuItem countryListItem;
+    public MenuItem dialingCodeListItem;
+    public MenuItem accountStatusItem;
+    public MenuItem addressListItem;
+    public MenuItem phoneNumberListItem;
+    public MenuItem passwordListItem;
+    private MenuItem lastUpdateItem;
+    private MenuItem updateStatusItem;
+    public MenuItem surnameListItem;
+
+    private TextPanel dialingCodeTextBox;
+    private TextPanel usernameTextBox;
+    private TextPanel passwordTextBox;
+    private TextPanel nameTextBox;
+    private TextPanel emailTextBox;
+    /**
+     * These input forms are static, so a second ScreenBuilder would overwrite the forms the first
+     * one shows.
+     */
+    private static TextEntryForm nameInputField;
+    private static TextEntryForm surnameInputField;
+    private static TextEntryForm phoneInputField;
+    private static TextEntryForm firstNameField;
+    private static TextEntryForm familyNameField;
+    public static TextEntryForm numberInputField;
+    public static TextEntryForm phoneBookField;
+    /**
+     * usernameField and passwordField are set by both initLoginMenu and initRegisterMenu;
+     * whichever runs last owns them, and getUsername and getPassword read from that one.
+     */
+    public static TextEntryForm usernameField;
+    public static TextEntryForm passwordField;
+    public static TextEntryForm mobileNumberField;
+    public static TextEntryForm usernameInputField;
+    public static TextEntryForm passwordInputField;
+    public static TextEntryForm nameInputBox;
+    public static TextEntryForm emailInputField;
+
+    public StringHolder sharedHelper = new StringHolder();
+
+    private ActionController commandListener = new ActionController();
+
+    private Image searchIcon;
+    private Image loadIcon;
+    private Image loginIcon;
+
+    public SoftKeyMenu settingsChoice;
+    public SoftKeyMenu regionChoice;
+    public SoftKeyMenu languageChoice;
+    public SoftKeyMenu phoneTypeChoice;
+    public SoftKeyMenu countryChoice;
+    public SoftKeyMenu dialingCodeChoice;
+    public SoftKeyMenu profileChoice;
+    public SoftKeyMenu phoneBookChoice;
+
+    public MIDlet midlet;
+
+    private String usernameValue;
+    private String passwordValue;
+
+    public String statusText;
+    public String lastError;
+    public boolean isLoggedIn = false;
+
+    private TextPanel registerInputBox;
+    private ImageItem registerIconItem;
+
+    /**
+     * Needs initCommands first, since selectCommand and editCommand are assigned there.
+     */
+    public final void initMainMenu() {
+        mainMenu = new MenuScreen(Constants.texts[Constants.MAIN_TITLE]);
+        mainMenu.showMessage(Constants.texts[Constants.MAIN_MESSAGE]);
+
+        mainMenu.setLeftCommand(selectCommand);
+        mainMenu.setRightCommand(editCommand);
+        mainMenu.setCommandListener(commandListener);
+
+    }
+
+    /**
+     * locationNames becomes the searchable list, so it must be filled before this runs.
+     */
+    public final void initSearchScreen() {
+        searchScreen = new ListSearchScreen(Constants.texts[Constants.SEARCH_TITLE], DialerSettings.locationNames);
+        searchScreen.setLeftCommand(sendCommand);
+        searchScreen.setRightCommand(backCommand);
+        searchScreen.setMiddleCommand(okCommand);
+        searchScreen.setCommandListener(commandListener);
+        try {
+            // When the icon cannot be loaded the exception is only printed, and setImage then
+            // receives null.
+            searchIcon = Image.createImage("/search.png");
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        searchScreen.setImage(searchIcon);
+
+    }
+
+    public final void initLookupMenu() {
+        lookupMenu = new MenuScreen(Constants.texts[Constants.LOOKUP_TITLE]);
+
+        phoneListItem = new MenuItem(Constants.texts[Constants.SEARCH_TITLE], Constants.texts[Constants.LIST_ITEM_VALUE],
+                AppGlobals.itemHeight + 10);
+        emailListItem = new MenuItem(Constants.texts[Constants.SECOND_ITEM_LABEL], Constants.texts[Constants.LIST_ITEM_VALUE],
+                AppGlobals.itemHeight + 10);
+        phoneListItem.setSelected(true);
+        phoneListItem.setCommand(doneCommand);
+        emailListItem.setSelected(true);
+        emailListItem.setCommand(doneCommand);
+        lookupMenu.addItem(phoneListItem);
+        lookupMenu.addItem(emailListItem);
+        lookupMenu.setLeftCommand(dialCommand);
+        lookupMenu.setCommandListener(commandListener);
+
+
+    }
+
+    /**
+     * loadIcon stays null when the resource is missing, and the splash screen is still built with
+     * it.
+     */
+    public final void initLoadingIndicator() {
+        try {
+            loadIcon = Image.createImage("/load.png");
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        loadingIndicator = new SplashScreen(Constants.texts[Constants.MAIN_TITLE], loadIcon);
+        loadingIndicator.setCommandListener(commandListener);
+    }
+
+    /**
+     * The dialog covers the lower half of the screen; on the default 240 by 320 screen it starts
+     * at y 160 and is 160 high.
+     */
+    public final void initBottomBar() {
+        bottomBar = new Dialog(0, AppGlobals.screenHeight / 2,
+                AppGlobals.screenWidth, AppGlobals.screenHeight / 2);
+        bottomBar.setLeftCommand(okCommand);
+        bottomBar.setRightCommand(viewCommand);
+        bottomBar.setCommandListener(commandListener);
+    }
+
+    /**
+     * nameListItem and surnameListItem are added to both entryMenu and editMenu, so a change to
+     * either item shows in both menus.
+     */
+    public final void initEntryMenus() {
+        entryMenu = new MenuScreen(Constants.texts[Constants.ENTRY_TITLE]);
+        editMenu = new MenuScreen(Constants.texts[Constants.EDIT_TITLE]);
+
+        surnameListItem = new MenuItem(Constants.texts[Constants.ACCESS_NUMBER_LABEL], Constants.texts[Constants.ACCESS_NUMBER_VALUE],
+                AppGlobals.itemHeight);
+        nameListItem = new MenuItem(Constants.texts[Constants.MODE_LABEL], Constants.texts[Constants.MODE_VALUE],
+                AppGlobals.itemHeight);
+        addressListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
+                AppGlobals.itemHeight);
+        addressListItem.setSelected(true);
+        phoneBookChoice = new SoftKeyMenu(Constants.texts[Constants.SEND_MODE_LABEL], AppGlobals.smallFont,DialerSettings.sendModeNames);
+        phoneBookChoice.setRightCommand(backCommand);
+        phoneBookChoice.setCommandListener(commandListener);
+
+
+        // Both fields accept only phone-number input of up to 20 characters.
+        nameInputField = new TextEntryForm(Constants.texts[Constants.ENTRY_FIELD_LABEL], TextField.PHONENUMBER,
+                20, false, false);
+        surnameInputField = new TextEntryForm(Constants.texts[Constants.EDIT_FIELD_LABEL],
+                TextField.PHONENUMBER, 20, false, false);
+        nameInputField.setCommand(nextCommand);
+        surnameInputField.setCommand(nextCommand);
+
+        surnameListItem.setSelected(true);
+        nameListItem.setSelected(true);
+
+        entryMenu.addItem(nameListItem);
+        entryMenu.addItem(surnameListItem);
+        entryMenu.setLeftCommand(deleteCommand);
+        entryMenu.setRightCommand(helpCommand);
+        entryMenu.setCommandListener(commandListener);
+
+        editMenu.addItem(nameListItem);
+        editMenu.addItem(surnameListItem);
+        editMenu.addItem(surnameInputField);
+        editMenu.addItem(addressListItem);
+        editMenu.setLeftCommand(deleteCommand);
+        editMenu.setRightCommand(helpCommand);
+        editMenu.setCommandListener(commandListener);
+
+    }
+
+    /**
+     * The order of addItem calls fixes each entry's position, and the command listener may act on
+     * that position, so keep it when inserting entries.
+     */
+    public final void initSettingsChoices() {
+
+        settingsChoice = new SoftKeyMenu(Constants.texts[Constants.OPTIONS_LABEL], AppGlobals.defaultFont);
+        settingsChoice.addItem(Constants.texts[Constants.SETTINGS_FIRST_ENTRY]);
+        settingsChoice.addItem(Constants.texts[Constants.SETTINGS_SECOND_ENTRY]);
+        settingsChoice.addItem(Constants.texts[Constants.REGION_TITLE]);
+        settingsChoice.addItem(Constants.texts[Constants.ACCOUNT_TITLE]);
+        settingsChoice.addItem(Constants.texts[Constants.UPDATE_TITLE]);
+        settingsChoice.addItem(Constants.texts[Constants.LANGUAGE_TITLE]);
+        settingsChoice.addItem(Constants.texts[Constants.COMMON_ENTRY]);
+        settingsChoice.addItem(Constants.texts[Constants.SETTINGS_LAST_ENTRY]);
+        settingsChoice.setLeftCommand(callCommand);
+        settingsChoice.setCommandListener(commandListener);
+
+
+    }
+
+    /**
+     * Needs DialerSettings and its access-number and network lists ready, because their contents
+     * are copied into the choice lists here.
+     */
+    public final void initAccountMenus() {
+        accountMenu = new MenuScreen(Constants.texts[Constants.ACCOUNT_TITLE]);
+        phoneTypeChoice = new SoftKeyMenu(Constants.texts[Constants.MODE_LABEL], AppGlobals.smallFont,DialerSettings.modeNames);
+        countryChoice = new SoftKeyMenu(Constants.texts[Constants.ACCESS_NUMBER_LABEL], AppGlobals.smallFont,DialerSettings.getAccessNumbers());
+        dialingCodeChoice = new SoftKeyMenu(Constants.texts[Constants.ACCESS_NUMBER_LABEL], AppGlobals.smallFont,DialerSettings.getNetworkNames());
+        mobileListItem = new MenuItem(Constants.texts[Constants.SEARCH_TITLE], Constants.texts[Constants.LIST_ITEM_VALUE],
+                AppGlobals.itemHeight);
+        usernameListItem = new MenuItem(Constants.texts[Constants.SECOND_ITEM_LABEL],
+                Constants.texts[Constants.LIST_ITEM_VALUE], AppGlobals.itemHeight);
+        countryListItem = new MenuItem(Constants.texts[Constants.MODE_LABEL],
+                Constants.texts[Constants.ACCOUNT_MODE_VALUE], AppGlobals.itemHeight);
+        // The shown value is the text at the first access-number index, so accessNumberIndexes
+        // must hold at least one valid index into Constants.texts.
+        dialingCodeListItem = new MenuItem(Constants.texts[Constants.ACCESS_NUMBER_LABEL],
+                Constants.texts[DialerSettings.accessNumberIndexes[0]],
+                AppGlobals.itemHeight);
+        mobileListItem.setSelected(true);
+        mobileListItem.setCommand(doneCommand);
+        usernameListItem.setSelected(true);
+        usernameListItem.setCommand(doneCommand);
+        countryListItem.setSelected(true);
+        countryListItem.setCommand(doneCommand);
+        dialingCodeListItem.setSelected(true);
+        dialingCodeListItem.setCommand(doneCommand);
+        accountMenu.addItem(countryListItem);
+        accountMenu.addItem(dialingCodeListItem);
+        accountMenu.addItem(mobileListItem);
+        accountMenu.addItem(usernameListItem);
+        accountMenu.setRightCommand(backCommand);
+        phoneTypeChoice.setRightCommand(backCommand);
+        countryChoice.setRightCommand(backCommand);
+        dialingCodeChoice.setRightCommand(backCommand);
+        dialingCodeChoice.setCommandListener(commandListener);
+        phoneTypeChoice.setCommandListener(commandListener);
+        countryChoice.setCommandListener(commandListener);
+        accountMenu.setCommandListener(commandListener);
+    }
+
+    /**
+     * Entry order matters for the same reason as in the settings choices.
+     */
+    public final void initProfileChoices() {
+        profileChoice = new SoftKeyMenu(Constants.texts[Constants.ACCOUNT_TITLE], AppGlobals.defaultFont);
+        profileChoice.addItem(Constants.texts[Constants.PROFILE_ENTRY]);
+        profileChoice.addItem(Constants.texts[Constants.ACCOUNT_STATUS_TITLE]);
+        profileChoice.setLeftCommand(callCommand);
+        profileChoice.setRightCommand(backCommand);
+        profileChoice.setCommandListener(commandListener);
+
+    }
+
+
+    public final void initRegionChoices() {
+        regionChoice = new SoftKeyMenu(Constants.texts[Constants.REGION_TITLE], AppGlobals.defaultFont);
+        regionChoice.addItem(Constants.texts[Constants.PHONE_TITLE]);
+        regionChoice.addItem(Constants.texts[Constants.SETTINGS_MENU_TITLE]);
+        regionChoice.addItem(Constants.texts[Constants.REGION_ENTRY]);
+        regionChoice.addItem(Constants.texts[Constants.COMMON_ENTRY]);
+        regionChoice.setLeftCommand(callCommand);
+        regionChoice.setRightCommand(backCommand);
+        regionChoice.setCommandListener(commandListener);
+    }
+
+    public final void initLanguageChoices() {
+        languageChoice = new SoftKeyMenu(Constants.texts[Constants.LANGUAGE_TITLE], AppGlobals.defaultFont);
+        languageChoice.addItem(Constants.texts[Constants.LANGUAGE_FIRST]);
+        languageChoice.addItem(Constants.texts[Constants.LANGUAGE_SECOND]);
+        languageChoice.addItem(Constants.texts[Constants.LANGUAGE_THIRD]);
+        languageChoice.addItem(Constants.texts[Constants.LANGUAGE_FOURTH]);
+        languageChoice.setLeftCommand(callCommand);
+        languageChoice.setRightCommand(backCommand);
+        languageChoice.setCommandListener(commandListener);
+    }
+
+    /**
+     * lastUpdateTime holds milliseconds since the epoch as a decimal string, as written by
+     * saveLastUpdateTime.
+     */
+    public final void initUpdateMenu() {
+        String lastUpdate = MoCallStore.getSetting("lastUpdateTime");
+        long lastUpdateValue = 0;
+
+
+        // A missing or empty setting counts as never updated. A non-numeric value would throw
+        // NumberFormatException out of this method.
+        if (lastUpdate != null && lastUpdate.length() > 0) {
+            lastUpdateValue = Long.parseLong(lastUpdate);
+        }
+
+        String displayText;
+        // With no stored time the current time is shown instead of a blank.
+        if (lastUpdateValue == 0) {
+            displayText = Calendar.getInstance().getTime().toString();
+        } else {
+            // For example, a stored "0" also falls into the branch above, so only non-zero values
+            // are turned into a date here.
+            Date lastUpDate = new Date(lastUpdateValue);
+            displayText = lastUpDate.toString();
+        }
+
+        updateMenu = new MenuScreen(Constants.texts[Constants.UPDATE_TITLE]);
+        lastUpdateItem = new MenuItem(Constants.texts[Constants.LAST_UPDATE_LABEL], displayText, AppGlobals.itemHeight);
+        updateStatusItem = new MenuItem(Constants.texts[Constants.UPDATE_STATUS_LABEL], Constants.texts[Constants.UPDATE_STATUS_VALUE], AppGlobals.itemHeight);
+        updateField = new LabelButton(Constants.texts[Constants.UPDATE_TITLE]);
+        updateField.setSelected(true);
+
+        updateMenu.addItem(lastUpdateItem);
+        updateMenu.addItem(updateStatusItem);
+        updateMenu.addItem((Item) updateField);
+        updateMenu.setRightCommand(backCommand);
+        updateMenu.setCommandListener(commandListener);
+    }
+
+    /**
+     * The confirm button takes saveCommand as its owner; the listener can tell it apart from other
+     * buttons through that command.
+     */
+    public final void initPhoneMenu() {
+        phoneMenu = new MenuScreen(Constants.texts[Constants.PHONE_TITLE]);
+        phoneInputField = new TextEntryForm(Constants.texts[Constants.PHONE_FIELD_LABEL], TextField.PHONENUMBER,
+                20, false, false);
+        phoneInputField.setCommand(nextCommand);
+        phoneField = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
+        phoneField.setSelected(true);
+        phoneField.setOwner(saveCommand);
+        phoneNumberListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
+                AppGlobals.itemHeight);
+        phoneNumberListItem.setSelected(true);
+        phoneNumberListItem.setCommand(doneCommand);
+        phoneMenu.addItem(phoneInputField);
+        phoneMenu.addItem((Item) phoneField);
+        phoneMenu.addItem(phoneNumberListItem);
+        phoneMenu.setRightCommand(backCommand);
+        phoneMenu.setCommandListener(commandListener);
+    }
+
+    public final void initNumberEntry() {
+        // Debug output of the row height used for this screen.
+        System.out.println(AppGlobals.itemHeight + "item height");
+
+        numberEntryMenu = new MenuScreen(Constants.texts[Constants.SEND_MODE_VALUE]);
+        numberInputField = new TextEntryForm(Constants.texts[Constants.NUMBER_FIELD_LABEL],
+                TextField.PHONENUMBER, 50, false, false);
+        numberInputField.setCommand(nextCommand);
+        // The phone-book field is multi-line, up to 140 characters, three rows plus 30 pixels
+        // tall; with the default row height of 50 that is 180.
+        phoneBookField = new TextEntryForm(Constants.texts[Constants.PHONE_BOOK_FIELD_LABEL], TextField.ANY, 140, false, true);
+        phoneBookField.setHeight(3* AppGlobals.itemHeight+30);
+        numberField = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
+        // hintPanel is filled with text but is never added to the menu, so it is not displayed.
+        TextPanel hintPanel = new TextPanel(AppGlobals.itemHeight,AppGlobals.smallFont);
+        hintPanel.setText("Press OK or Edit to enter a number or choose a number from your Phone Book");
+        numberField.setOwner(saveCommand);
+        numberField.setSelected(true);
+        phoneBookField.setCommand(nextCommand);
+        numberEntryMenu.addItem(numberInputField);
+        numberEntryMenu.addItem(phoneBookField);
+        numberEntryMenu.addItem((Item) numberField);
+        numberEntryMenu.setRightCommand(backCommand);
+        numberEntryMenu.setCommandListener(commandListener);
+    }
+
+    /**
+     * A stored "name" setting counts as being logged in. When one is found this also marks the
+     * login thread as logged in and ready, and resets the send mode to 0.
+     */
+    public final void initAccountStatus() {
+
+
+        accountStatusMenu = new MenuScreen(Constants.texts[Constants.ACCOUNT_STATUS_TITLE]);
+        // Debug output of the stored name.
+        System.out.println(MoCallStore.getSetting("name")+"Examplecorp.name");
+            if (MoCallStore.getSetting("name")==null) {
+            accountStatusItem = new MenuItem(Constants.texts[Constants.STATUS_LABEL],
+                    Constants.texts[Constants.STATUS_VALUE], AppGlobals.itemHeight);
+
+            } else {
+                // This reads the key in DialerSettings.nameKey, while the check above reads the
+                // literal key "name".
+                accountStatusItem = new MenuItem(Constants.texts[Constants.STATUS_LABEL],
+                    MoCallStore.getSetting(DialerSettings.nameKey), AppGlobals.itemHeight);
+                LoginThread.loggedIn = true;
+                LoginThread.ready = true;
+                DialerSettings.setSendModeIndex(0);
+            }
+
+        // Looks the setting up a second time to pick the button label.
+        if (MoCallStore.getSetting("name")==null) {
+            statusField = new LabelButton(Constants.texts[Constants.LOGIN_TITLE]);
+            } else {
+            statusField = new LabelButton("Logged In");
+        }
+        statusField.setSelected(true);
+        statusField.setOwner(saveCommand);
+        accountStatusMenu.addItem(accountStatusItem);
+        accountStatusMenu.addItem((Item) statusField);
+        accountStatusMenu.setRightCommand(backCommand);
+        accountStatusMenu.setCommandListener(commandListener);
+    }
+
+    /**
+     * Must not be called before initAccountStatus, because accountStatusItem is created there.
+     */
+    public final void setStatusText(String status) {
+        accountStatusItem.setValue(status);
+
+    }
+
+    public final void initLoginMenu() {
+        loginMenu = new MenuScreen(Constants.texts[Constants.LOGIN_TITLE]);
+        usernameField = new TextEntryForm(Constants.texts[Constants.USERNAME_LABEL], TextField.ANY, 20, false, false);
+        passwordField = new TextEntryForm(Constants.texts[Constants.PASSWORD_LABEL], TextField.PASSWORD, 20, true, false);
+        // The hint panel is three rows tall.
+        registerInputBox = new TextPanel(3 * AppGlobals.itemHeight, AppGlobals.smallFont);
+        registerInputBox.setText(Constants.texts[Constants.LOGIN_HINT]);
+
+        usernameField.setCommand(nextCommand);
+        passwordField.setCommand(nextCommand);
+        submitField = new LabelButton(Constants.texts[Constants.LOGIN_TITLE]);
+        submitField.setSelected(true);
+        submitField.setOwner(saveCommand);
+        loginMenu.addItem(usernameField);
+        loginMenu.addItem(passwordField);
+        loginMenu.addItem((Item) submitField);
+        loginMenu.addItem((Item) registerInputBox);
+        loginMenu.setRightCommand(backCommand);
+        loginMenu.setCommandListener(commandListener);
+    }
+
+    /**
+     * The screen title reuses the login title. Because submitField is created here but never
+     * added, only the soft-key login command submits from this screen.
+     */
+    public final void initRegisterMenu() {
+        newAccountMenu = new MenuScreen(Constants.texts[Constants.LOGIN_TITLE]);
+        usernameField = new TextEntryForm(Constants.texts[Constants.USERNAME_LABEL], TextField.ANY, 20, false, false);
+        passwordField = new TextEntryForm(Constants.texts[Constants.PASSWORD_LABEL], TextField.PASSWORD, 20, true, false);
+        registerInputBox = new TextPanel(3 * AppGlobals.itemHeight, AppGlobals.smallFont);
+        registerInputBox.setText("Register new account");
+        registerInputBox.setSelected(true);
+
+        usernameField.setCommand(nextCommand);
+        passwordField.setCommand(nextCommand);
+        submitField = new LabelButton(Constants.texts[Constants.LOGIN_TITLE]);
+        submitField.setSelected(true);
+        // loginIcon stays null if the resource cannot be loaded.
+        try {
+            loginIcon = Image.createImage("/iconin.png");
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        registerIconItem = new ImageItem(loginIcon);
+        newAccountMenu.addItem(registerIconItem);
+        newAccountMenu.addItem(usernameField);
+        newAccountMenu.addItem(passwordField);
+        newAccountMenu.addItem((Item) registerInputBox);
+        newAccountMenu.setRightCommand(exitCommand);
+        newAccountMenu.setLeftCommand(loginCommand);
+        newAccountMenu.setCommandListener(commandListener);
+
+    }
+
+    /**
+     * Each input field is followed by a small-font hint panel sized in text lines, two or three
+     * lines depending on the hint. Hints are not selectable, so focus skips them.
+     */
+    public final void initRegisterAccountMenu(){
+        registerAccountMenu = new MenuScreen("Register account");
+        mobileNumberField = new TextEntryForm("Mobile number", TextField.PHONENUMBER, 20, false, false,true);
+        dialingCodeTextBox = new TextPanel(AppGlobals.smallFont.getHeight()*3,AppGlobals.smallFont,true);
+        // The dialing code must be entered in the mobile number itself, with + or 00.
+        dialingCodeTextBox.setText("Use dialing code + or 00 \n E.g UK = +44 or 0044");
+        usernameInputField = new TextEntryForm("Username", TextField.ANY, 20, false, false,true);
+        usernameTextBox = new TextPanel(AppGlobals.smallFont.getHeight()*2,AppGlobals.smallFont,true);
+        usernameTextBox.setText("6 - 12 characters");
+        usernameTextBox.setSelected(false);
+        passwordInputField = new TextEntryForm("Password", TextField.PASSWORD, 20, false, false,true);
+        passwordTextBox = new TextPanel(AppGlobals.smallFont.getHeight()*2,AppGlobals.smallFont,true);
+        passwordTextBox.setText("6 - 12 characters");
+        passwordTextBox.setSelected(false);
+        nameInputBox = new TextEntryForm("Name", TextField.ANY, 40, false, false,true);
+        nameTextBox = new TextPanel(AppGlobals.smallFont.getHeight()*3,AppGlobals.smallFont,true);
+        nameTextBox.setText("First name and family name");
+        nameTextBox.setSelected(false);
+        emailInputField = new TextEntryForm("Email", TextField.EMAILADDR, 40, false, false,true);
+        emailTextBox = new TextPanel(AppGlobals.smallFont.getHeight()*2,AppGlobals.smallFont,true);
+        emailTextBox.setText("Must be valid");
+        emailTextBox.setSelected(false);
+        mobileNumberField.setCommand(nextCommand);
+        usernameInputField.setCommand(nextCommand);
+        passwordInputField.setCommand(nextCommand);
+        nameInputBox.setCommand(nextCommand);
+        emailInputField.setCommand(nextCommand);
+        registerAccountMenu.addItem(mobileNumberField);
+        registerAccountMenu.addItem((Item) dialingCodeTextBox);
+        registerAccountMenu.addItem(usernameInputField);
+        registerAccountMenu.addItem((Item) usernameTextBox);
+        registerAccountMenu.addItem(passwordInputField);
+        registerAccountMenu.addItem((Item) passwordTextBox);
+        registerAccountMenu.addItem(nameInputBox);
+        registerAccountMenu.addItem((Item) nameTextBox);
+        registerAccountMenu.addItem(emailInputField);
+        registerAccountMenu.addItem((Item) emailTextBox);
+        registerAccountMenu.setLeftCommand(cancelCommand);
+        registerAccountMenu.setRightCommand(registerCommand);
+        registerAccountMenu.setCommandListener(commandListener);
+
+    }
+
+    /**
+     * Reads whichever username form the most recent login or register init created.
+     */
+    public final String getUsername() {
+        usernameValue = usernameField.getText();
+        return usernameValue;
+    }
+
+    public final String getPassword() {
+        passwordValue = passwordField.getText();
+        return passwordValue;
+    }
+
+    public final void initSettingsMenu() {
+        settingsMenu = new MenuScreen(Constants.texts[Constants.SETTINGS_MENU_TITLE]);
+        // Both name fields are limited to phone-number input here.
+        firstNameField = new TextEntryForm(Constants.texts[Constants.FIRST_NAME_LABEL], TextField.PHONENUMBER,
+                20, false, false);
+        familyNameField = new TextEntryForm(Constants.texts[Constants.FAMILY_NAME_LABEL],
+                TextField.PHONENUMBER, 20, false, false);
+        firstNameField.setCommand(nextCommand);
+        familyNameField.setCommand(nextCommand);
+        settingsField = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
+        settingsField.setSelected(true);
+        settingsField.setOwner(saveCommand);
+        passwordListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
+                AppGlobals.itemHeight);
+        passwordListItem.setCommand(doneCommand);
+        passwordListItem.setSelected(true);
+        settingsMenu.addItem(firstNameField);
+        settingsMenu.addItem(familyNameField);
+        settingsMenu.addItem((Item) settingsField);
+        settingsMenu.addItem(passwordListItem);
+        settingsMenu.setRightCommand(backCommand);
+        settingsMenu.setCommandListener(commandListener);
+    }
+
+    /**
+     * Must run before all other init methods. Several screens hold these same instances, so
+     * replacing one here after the screens are built does not update those screens.
+     */
+    public final void initCommands() {
+        selectCommand = new TextValue(Constants.texts[Constants.SELECT_LABEL]);
+        editCommand = new TextValue(Constants.texts[Constants.EDIT_LABEL]);
+        sendCommand = new TextValue(Constants.texts[Constants.SEND_LABEL]);
+        backCommand = new TextValue(Constants.texts[Constants.BACK_LABEL]);
+        okCommand = new TextValue(Constants.texts[Constants.OK_LABEL]);
+        dialCommand = new TextValue(Constants.texts[Constants.DIAL_LABEL]);
+        doneCommand = new TextValue(Constants.texts[Constants.DONE_LABEL]);
+        // The view command reuses the back label.
+        viewCommand = new TextValue(Constants.texts[Constants.BACK_LABEL]);
+        deleteCommand = new TextValue(Constants.texts[Constants.DELETE_LABEL]);
+        nextCommand = new TextValue(Constants.texts[Constants.NEXT_LABEL]);
+        helpCommand = new TextValue(Constants.texts[Constants.OPTIONS_LABEL]);
+        callCommand = new TextValue(Constants.texts[Constants.CALL_LABEL]);
+        saveCommand = new TextValue(Constants.texts[Constants.SAVE_LABEL]);
+        exitCommand = new TextValue("Exit");
+        registerCommand = new TextValue("Register");
+        loginCommand = new TextValue("Login");
+        // These two instances are created but never stored.
+        new TextValue("Join");
+        new TextValue("");
+        cancelCommand = new TextValue("Cancel");
+    }
+
+    /**
+     * Stores the time as a decimal string; for example, 1000 is saved as "1000". A record-store
+     * failure is only printed, so the old value stays.
+     */
+    public final void saveLastUpdateTime(final long updateTime) {
+        try {
+            MoCallStore.saveSetting("lastUpdateTime", new Long(updateTime).toString());
+        } catch (RecordStoreException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+
+
+}

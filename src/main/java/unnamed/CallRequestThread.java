@@ -1,0 +1,113 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+
+import com.telnonix.publics.AppGlobals;
+import com.telnonix.publics.Constants;
+
+public final class CallRequestThread extends Thread
+{
+	private HttpConnection connection          = null;
+	private InputStream inputStream            = null;
+	private ByteArrayOutputStream buffer       = null;
+	private String serverUrl                  = "http://www.voiceservice.example/thirdParty/service/call.php";
+	private String username;
+	private String password;
+	private String callerId;
+	private String timestamp;
+	private Sha1Digest digest = new Sha1Digest();
+	private String response;
+	private String message = "";
+
+	public CallRequestThread() {
+	}
+
+	public CallRequestThread(String username, String password, String callerID, String timestamp) 
+	{	
+		this.username = username;
+		this.password = password;
+	    this.callerId=callerID;
+		this.timestamp=timestamp;
+		System.out.println("here 001");
+	}
+	
+	public final void run()
+    {
+		// the request is signed with a hash of the user, hashed password, caller and timestamp
+		String urlStr = serverUrl + "?u=" + username + "&p="
+		+ digest.sha1Hex(password.getBytes()).toLowerCase() + "&f=" + this.callerId
+		+ "&t=" + this.timestamp+ "&s=" + digest.sha1Hex((username + digest.sha1Hex(password.getBytes()).toLowerCase() + this.callerId + this.timestamp).getBytes()).toLowerCase();
+		
+		System.out.println(username);
+		System.out.println(this.callerId);
+		System.out.println(this.timestamp);
+	
+		try  {	
+			  
+			             connection = (HttpConnection) Connector.open(urlStr);
+			            
+                         String urlType = connection.getHeaderField("Content-Type");            
+			            
+		                   if(urlType.indexOf("text/vnd.wap.wml")!=(-1)){
+			                       connection = (HttpConnection) Connector.open(urlStr);
+		                       	}
+                           int responseCode = connection.getResponseCode();
+                        
+                        if ( responseCode != HttpConnection.HTTP_OK ) 
+                        {
+                            connection.close();
+                        }
+			            
+                      inputStream =   connection.openInputStream();				                
+                      buffer = new ByteArrayOutputStream();
+			            int ch;
+			           
+                  while ((ch = inputStream.read()) != -1) {
+							buffer.write(ch);
+			           }
+			            
+                       buffer.flush();
+			     this.response =buffer.toString();
+			     System.out.println(this.response);
+					   
+			     TextValue messageValue ;
+					   
+					          if(this.response.equals("1001")){
+							                    message+="Illegal operation";		
+							            		  }
+					          else if(this.response.equals("1002")){
+							                    message+="The format of call number is error";		
+							          }
+					         else if(this.response.equals("1003")){
+					                    message+="Username and password don't match";
+							             }
+					
+					        else if(this.response.equals("1004")){
+					                    message+="Account not exists";
+					            	   }
+					
+					        else if(this.response.equals("9999")){
+					                    message+=Constants.strings[Constants.unknownErrorIndex];
+				                    	}
+
+					         messageValue = new TextValue(Constants.strings[Constants.callerLabelIndex]);
+					         
+					         AppGlobals.screens.dialog.clear();
+					         AppGlobals.screens.dialog.reset();
+					         AppGlobals.screens.dialog.setTitle(Constants.strings[Constants.dialogTitleIndex]);
+					         AppGlobals.screens.dialog.setMessage(messageValue);
+					         AppGlobals.screens.dialog.setBody(message);
+			   AppGlobals.screens.dialog.show();
+					    } 
+			    catch (IOException ioe) {
+					ioe.printStackTrace();
+					} 
+			  }
+				
+		
+	}

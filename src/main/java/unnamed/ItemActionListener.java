@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ItemActionListener {
+	
+		public void onAction(TextValue owner, BaseScreen screen);
+	
+}
