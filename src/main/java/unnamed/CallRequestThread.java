@@ -97,12 +97,12 @@ public final class CallRequestThread extends Thread
 
 					         messageValue = new TextValue(Constants.strings[Constants.callerLabelIndex]);
 					         
-					         AppGlobals.screens.dialog.clear();
-					         AppGlobals.screens.dialog.reset();
-					         AppGlobals.screens.dialog.setTitle(Constants.strings[Constants.dialogTitleIndex]);
-					         AppGlobals.screens.dialog.setMessage(messageValue);
-					         AppGlobals.screens.dialog.setBody(message);
-			   AppGlobals.screens.dialog.show();
+					         AppGlobals.screens.bottomBar.clear();
+					         AppGlobals.screens.bottomBar.reset();
+					         AppGlobals.screens.bottomBar.setTitle(Constants.strings[Constants.dialogTitleIndex]);
+					         AppGlobals.screens.bottomBar.setMessage(messageValue);
+					         AppGlobals.screens.bottomBar.setBody(message);
+			   AppGlobals.screens.bottomBar.show();
 					    } 
 			    catch (IOException ioe) {
 					ioe.printStackTrace();

@@ -47,6 +47,26 @@ public final class Dialog {
 		this.leftCommand = null;
 	}
 
+	public final void clearRightCommand() {
+		this.rightCommand = null;
+	}
+
+	/** Removes both commands. */
+	public final void clear() {
+		this.leftCommand = null;
+		this.rightCommand = null;
+	}
+
+	/** Scrolls the body back to its first line. */
+	public final void reset() {
+		this.body.resetScroll();
+	}
+
+	/** Sets the one command that closes the dialog, on the left soft key. */
+	public final void setMessage(TextValue value) {
+		this.leftCommand = value;
+	}
+
 	public final void setBody(String value) {
 		this.body.setText(value);
 	}

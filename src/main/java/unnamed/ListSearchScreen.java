@@ -17,7 +17,7 @@ import javax.microedition.lcdui.TextField;
  */
 public final class ListSearchScreen extends BaseScreen implements CommandListener{
 
-    private ItemList list = new ItemList();
+    private ScrollList list = new ScrollList();
     
     public Form form;
     private TextField inputField = new TextField("", "", 20, 0);
@@ -29,7 +29,7 @@ public final class ListSearchScreen extends BaseScreen implements CommandListene
     private int cursorTick = 0;
     
     public ListSearchScreen(String title, String[] listItems) {
-        setMessage(title);
+        setTitle(title);
         this.form = new Form(title);
         for (int i=0;i<listItems.length;i++) {
             list.addItem(listItems[i]); 
@@ -55,7 +55,7 @@ public final class ListSearchScreen extends BaseScreen implements CommandListene
     }
     
     public final void onKeyRepeat(int keyCode, int gameAction) {
-    	list.onPointerPressed(gameAction);
+    	list.handleKey(gameAction);
     }
     
     public final void onPointerPressed(int xPressed, int yPressed) {
@@ -65,7 +65,7 @@ public final class ListSearchScreen extends BaseScreen implements CommandListene
     	if( yPressed > AppGlobals.padding + AppGlobals.scrollOffset && !AppGlobals.getDisplay().getCurrentScreen().isMenuOpen()) {
 
             if(xPressed < AppGlobals.smallFont.stringWidth(softKeys.getLeftLabel()) ) {
-                AppGlobals.getDisplay().getCurrentScreen().dispatchKey( AppGlobals.leftSoftKey, 0 );
+                AppGlobals.getDisplay().getCurrentScreen().keyPressed( AppGlobals.leftSoftKey, 0 );
             }
             // Center soft key is hit when x lies within half the label's width either side of the
             // screen middle.
@@ -73,15 +73,15 @@ public final class ListSearchScreen extends BaseScreen implements CommandListene
                                         AppGlobals.smallFont.stringWidth(softKeys.getCenterLabel()) / 2 && 
                     xPressed < AppGlobals.screenWidth/2 + 
                         AppGlobals.smallFont.stringWidth(softKeys.getCenterLabel()) / 2) {
-                AppGlobals.getDisplay().getCurrentScreen().dispatchKey( 0, 8 );
+                AppGlobals.getDisplay().getCurrentScreen().keyPressed( 0, 8 );
             }
             if(    xPressed > AppGlobals.screenWidth - 
                                         AppGlobals.smallFont.stringWidth(softKeys.getRightLabel())) {
-                AppGlobals.getDisplay().getCurrentScreen().dispatchKey( AppGlobals.rightSoftKey, 0 );
+                AppGlobals.getDisplay().getCurrentScreen().keyPressed( AppGlobals.rightSoftKey, 0 );
             }
 
         } else {
-            list.onPointerReleased(yPressed);
+            list.handleAction(xPressed, yPressed);
         }
     }
     

@@ -28,7 +28,7 @@ public final class MenuScreen extends BaseScreen
     /**
      * Scroll bar indicator.
      */
-	private Highlight scrollBar = new Highlight();
+	private ScrollBar scrollBar = new ScrollBar();
 
     /**
      * How fast to scroll when pressing up or down.
@@ -87,11 +87,11 @@ public final class MenuScreen extends BaseScreen
 			}
 		}
 	}
-	public final void onPointerPressed(int x, int y) {
+	public final void onKeyRepeat(int x, int y) {
 
 	}
 
-	public final void onKeyRepeat(int x, int y) {
+	public final void onPointerPressed(int x, int y) {
 	
 		if (messageMode && messageBox != null) {
 			ScrollableTextArea.handlePointer(x, y);
@@ -127,14 +127,14 @@ public final class MenuScreen extends BaseScreen
 		// pointer in the soft key area below the content
 		if (y > AppGlobals.padding + AppGlobals.scrollOffset && !AppGlobals.getDisplay().getCurrentScreen().isMenuOpen()) 
 		{
-			if (x < AppGlobals.smallFont.stringWidth(this.menuItems.getLeftLabel())) {
+			if (x < AppGlobals.smallFont.stringWidth(this.softKeys.getLeftLabel())) {
 				AppGlobals.getDisplay().getCurrentScreen().keyPressed(AppGlobals.leftSoftKey, 0);
 			}
-			if (x > (AppGlobals.screenWidth / 2 - AppGlobals.smallFont.stringWidth(this.menuItems.getCenterLabel()) / 2)
-					&& x < (AppGlobals.screenWidth / 2 + AppGlobals.smallFont.stringWidth(this.menuItems.getCenterLabel()) / 2)) {
+			if (x > (AppGlobals.screenWidth / 2 - AppGlobals.smallFont.stringWidth(this.softKeys.getCenterLabel()) / 2)
+					&& x < (AppGlobals.screenWidth / 2 + AppGlobals.smallFont.stringWidth(this.softKeys.getCenterLabel()) / 2)) {
 				AppGlobals.getDisplay().getCurrentScreen().keyPressed(0, Canvas.FIRE);
 			}
-			if (x > AppGlobals.screenWidth - AppGlobals.smallFont.stringWidth(this.menuItems.getRightLabel())) {
+			if (x > AppGlobals.screenWidth - AppGlobals.smallFont.stringWidth(this.softKeys.getRightLabel())) {
 				AppGlobals.getDisplay().getCurrentScreen().keyPressed(AppGlobals.rightSoftKey, 0);
 			}
 
@@ -366,7 +366,7 @@ public final class MenuScreen extends BaseScreen
 				break;
 
 			case Canvas.FIRE:
-				if (this.menuItems.getItemCount() <= 1) {
+				if (this.softKeys.getItemCount() <= 1) {
 					if (pointerMode) {
 						Item item = getSelectedItem();
 
@@ -409,11 +409,11 @@ public final class MenuScreen extends BaseScreen
 				item = (Item) items.get(i);
 
 				// show the selected item's action as the center label
-				if (i == startIndex && !this.menuItems.isVisible()) {
+				if (i == startIndex && !this.softKeys.isVisible()) {
 					if (item.hasOwner()) {
-						this.menuItems.setCenterLabel(item.getOwner().getText());
+						this.softKeys.setCenterLabel(item.getOwner().getText());
 					} else {
-						this.menuItems.setCenterLabel("");
+						this.softKeys.setCenterLabel("");
 					}
 				}
 

@@ -81,12 +81,12 @@ public final class RegisterThread extends Thread {
 				
 				TextValue textValue = new TextValue(Constants.labels[Constants.languageIndex]);
 				
-				AppGlobals.screens.dialog.setTitle("");
-				AppGlobals.screens.dialog.setTitleAndBody("", "Register successful.\n Active code have send to you message box, please check it and active you Voxline account");
-				AppGlobals.screens.dialog.clearLeftCommand();
-				AppGlobals.screens.dialog.clearCommands();
-				AppGlobals.screens.dialog.setRightCommand(textValue);
-				AppGlobals.screens.dialog.show();
+				AppGlobals.screens.bottomBar.setTitle("");
+				AppGlobals.screens.bottomBar.setTitleAndBody("", "Register successful.\n Active code have send to you message box, please check it and active you Voxline account");
+				AppGlobals.screens.bottomBar.clearLeftCommand();
+				AppGlobals.screens.bottomBar.clearCommands();
+				AppGlobals.screens.bottomBar.setRightCommand(textValue);
+				AppGlobals.screens.bottomBar.show();
 				try {
 					Thread.sleep(8000L);
 				} catch (InterruptedException ie) {
@@ -103,17 +103,17 @@ public final class RegisterThread extends Thread {
 				
 				TextValue textValue = new TextValue(Constants.labels[Constants.languageIndex]);
 				
-				AppGlobals.screens.dialog.setTitle("");
-				AppGlobals.screens.dialog.setTitleAndBody("", "We tried to send you an activation code but there was " +
+				AppGlobals.screens.bottomBar.setTitle("");
+				AppGlobals.screens.bottomBar.setTitleAndBody("", "We tried to send you an activation code but there was " +
 				                                              "a problem delivering it to the number you provided. " +
 				                                              "If you're sure you're mobile number was correct, " +
 				                                              "please contact us: support@voxline.example and we'll " +
 				                                              "activate your account. If you want to register again, " +
 				                                              "please make sure the number you enter is correct.");
-				AppGlobals.screens.dialog.clearLeftCommand();
-				AppGlobals.screens.dialog.clearCommands();
-				AppGlobals.screens.dialog.setRightCommand(textValue);
-				AppGlobals.screens.dialog.show();
+				AppGlobals.screens.bottomBar.clearLeftCommand();
+				AppGlobals.screens.bottomBar.clearCommands();
+				AppGlobals.screens.bottomBar.setRightCommand(textValue);
+				AppGlobals.screens.bottomBar.show();
 				try {
 					Thread.sleep(8000L);
 				} catch (InterruptedException ie) {
@@ -152,12 +152,12 @@ public final class RegisterThread extends Thread {
 			
 			TextValue textValue = new TextValue(Constants.labels[Constants.languageIndex]);
 			
-			AppGlobals.screens.dialog.setTitle("");
-			AppGlobals.screens.dialog.setTitleAndBody("", sbResult.toString());
-			AppGlobals.screens.dialog.clearLeftCommand();
-			AppGlobals.screens.dialog.clearCommands();
-			AppGlobals.screens.dialog.setRightCommand(textValue);
-			AppGlobals.screens.dialog.show();
+			AppGlobals.screens.bottomBar.setTitle("");
+			AppGlobals.screens.bottomBar.setTitleAndBody("", sbResult.toString());
+			AppGlobals.screens.bottomBar.clearLeftCommand();
+			AppGlobals.screens.bottomBar.clearCommands();
+			AppGlobals.screens.bottomBar.setRightCommand(textValue);
+			AppGlobals.screens.bottomBar.show();
 		}catch (IOException e){
 			// connection failures are ignored silently
 		}

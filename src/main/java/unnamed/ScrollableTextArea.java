@@ -154,19 +154,19 @@ public class ScrollableTextArea
             //check, if the left softkey is pressed
         	
             if(xPressed < AppGlobals.smallFont.stringWidth(AppGlobals.getDisplay().getCurrentScreen().softKeys.getLeftLabel()) ) {
-                AppGlobals.getDisplay().getCurrentScreen().dispatchKey( AppGlobals.leftSoftKey, 0 );
+                AppGlobals.getDisplay().getCurrentScreen().keyPressed( AppGlobals.leftSoftKey, 0 );
             }
             //check, if the center softkey is pressed
             if( xPressed > AppGlobals.screenWidth/2 - 
                                     AppGlobals.smallFont.stringWidth(AppGlobals.getDisplay().getCurrentScreen().softKeys.getCenterLabel()) / 2 && 
                     xPressed < AppGlobals.screenWidth/2 + 
                         AppGlobals.smallFont.stringWidth(AppGlobals.getDisplay().getCurrentScreen().softKeys.getCenterLabel()) / 2 ) {
-                AppGlobals.getDisplay().getCurrentScreen().dispatchKey( 0, 8 );
+                AppGlobals.getDisplay().getCurrentScreen().keyPressed( 0, 8 );
             }
             //check, if the right softkey is pressed
             if( xPressed > AppGlobals.screenWidth - 
                                     AppGlobals.smallFont.stringWidth(AppGlobals.getDisplay().getCurrentScreen().softKeys.getRightLabel()) ) {
-                    AppGlobals.getDisplay().getCurrentScreen().dispatchKey( AppGlobals.rightSoftKey, 0 );
+                    AppGlobals.getDisplay().getCurrentScreen().keyPressed( AppGlobals.rightSoftKey, 0 );
             }
         }
     }

@@ -2,9 +2,9 @@ package unnamed;
 
 import com.telnonix.dialer.DialPadCanvas;
 import com.telnonix.publics.AppGlobals;
+import com.telnonix.publics.Constants;
 import com.telnonix.publics.DialerSettings;
 import com.telnonix.publics.MCMidlet;
-import com.telnonix.publics.Texts;
 
 import java.util.Vector;
 
@@ -23,8 +23,8 @@ public final class TextEntryForm extends BaseForm implements CommandListener {
     private Form form = new Form("");
     private TextField inputField;
     
-    private Command okCommand  = new Command(Texts.labels[Texts.okIndex], 4, 0);
-    private Command backCommand   = new Command(Texts.labels[Texts.backIndex], 2, 0);
+    private Command okCommand  = new Command(Constants.labels[Constants.okIndex], 4, 0);
+    private Command backCommand   = new Command(Constants.labels[Constants.backIndex], 2, 0);
     private int cursorTick;
     private int scrollOffset;
     private int textOffset = 0;

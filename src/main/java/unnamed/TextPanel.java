@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import com.telnonix.publics.AppGlobals;
 
 public final class TextPanel extends Item implements ItemActionListener {
-	private Highlight scrollBar;
+	private ScrollBar scrollBar;
 
 	private int scrollLine;
 	private int topOffset;
@@ -33,7 +33,7 @@ public final class TextPanel extends Item implements ItemActionListener {
 	private int textLength;
 
 	public TextPanel() {
-		this.scrollBar = new Highlight();
+		this.scrollBar = new ScrollBar();
 		this.lines = new Vector();
 		this.textColor = 0x8287C8;
 		this.maxWidth = AppGlobals.screenWidth;

@@ -4,7 +4,7 @@ import com.telnonix.publics.AppGlobals;
 import com.telnonix.publics.CallLauncher;
 import com.telnonix.publics.Constants;
 import com.telnonix.publics.DialerSettings;
-import com.telnonix.publics.SettingsStore;
+import com.telnonix.publics.MoCallStore;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -611,11 +611,11 @@ public final class DialPadCanvas
                 if (number.startsWith("+")) {
                     number = number.substring(1);
                 }
-                int size = AppGlobals.screens.callbackScreen.getItems().size();
+                int size = AppGlobals.screens.editMenu.getItems().size();
                 // Finds the text entry whose label is the callback-number label. If several match,
                 // the last one wins. If none match, the callback number stays empty.
                 for (int i = 0; i < size; i++) {
-                    Item callBackItem = (Item) AppGlobals.screens.callbackScreen.getItems().get(i);
+                    Item callBackItem = (Item) AppGlobals.screens.editMenu.getItems().get(i);
                     if ((callBackItem instanceof TextEntryForm)) {
                         TextEntryForm callBackForm = (TextEntryForm) callBackItem;
                         if (Constants.texts[Constants.callbackNumberLabel].equals(callBackForm.getLabel())) {
@@ -630,7 +630,7 @@ public final class DialPadCanvas
                             } else {
                                 // An empty callback entry falls back to the stored "phone"
                                 // setting, which is passed on without removing any prefix.
-                                callBackCallNumber = SettingsStore.getSetting("phone");
+                                callBackCallNumber = MoCallStore.getSetting("phone");
                                 System.out.print("callBackNumber" + callBackCallNumber);
                             }
                         }
@@ -642,23 +642,23 @@ public final class DialPadCanvas
             // ends up on top.
             AppGlobals.getDisplay().show(AppGlobals.canvas);
             if (DialerSettings.getHomeModeIndex() == 0) {
-                AppGlobals.getDisplay().show(AppGlobals.screens.directCallScreen);
+                AppGlobals.getDisplay().show(AppGlobals.screens.entryMenu);
             } else {
-                AppGlobals.getDisplay().show(AppGlobals.screens.callbackScreen);
+                AppGlobals.getDisplay().show(AppGlobals.screens.editMenu);
             }
             // Resets the number and the cursor state so the pad opens empty next time.
             dialedNumber = "";
             this.ClickOffset = 0;
             draging = false;
         } else if ((dialedNumber.equals("")) && (x > 0) && (x < screenWidth / 3) && (y > 5 * screenHeight / 6) && (y < screenHeight)) {
-            AppGlobals.getDisplay().show(AppGlobals.screens.directCallScreen);
+            AppGlobals.getDisplay().show(AppGlobals.screens.entryMenu);
             TextEntryForm threads = new TextEntryForm(Constants.texts[Constants.dialEntryTitle], 3, 20, false, false);
-            AppGlobals.getDisplay().show(threads.getScreen());
+            AppGlobals.getDisplay().show(threads.getForm());
             DialerSettings.initialized = true;
             repaint();
         } else if ((x > screenWidth / 3) && (x < 2 * screenWidth / 3) && (y > 5 * screenHeight / 6) && (y < screenHeight)) {
             AppGlobals.getDisplay().show(AppGlobals.canvas);
-            AppGlobals.getDisplay().show(AppGlobals.screens.homeScreen);
+            AppGlobals.getDisplay().show(AppGlobals.screens.entryMenu);
             dialedNumber = "";
             this.ClickOffset = 0;
             draging = false;

@@ -6,22 +6,22 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.rms.RecordStoreException;
 
 import unnamed.BaseScreen;
-import unnamed.ButtonItem;
 import unnamed.Item;
 import unnamed.ItemActionListener;
-import unnamed.LinkItem;
+import unnamed.LabelButton;
 import unnamed.Listener;
 import unnamed.LoginThread;
 import unnamed.MenuItem;
 import unnamed.MenuScreen;
-import unnamed.ProgressTask;
 import unnamed.SmsSender;
 import unnamed.SoftKeyMenu;
+import unnamed.SplashLoader;
 import unnamed.SplashScreen;
 import unnamed.Sha1Digest;
 import unnamed.GoRequestThread;
 import unnamed.RegisterThread;
 import unnamed.TextEntryForm;
+import unnamed.TextPanel;
 import unnamed.TextValue;
 import unnamed.UrlOpenThread;
 import unnamed.Dialog;
@@ -109,7 +109,7 @@ implements ItemActionListener, Listener
 							bottomBar.setLeftCommand(lcmdValue);
 							bottomBar.setRightCommand(rcmdValue);
 							bottomBar.setTitle(Constants.splcmds[Constants.TITLE_LOGIN_REQUIRED]);
-							bottomBar.setText(Constants.splcmds[Constants.MSG_LOGIN_REQUIRED]);
+							bottomBar.setBody(Constants.splcmds[Constants.MSG_LOGIN_REQUIRED]);
 							bottomBar.show();
 					
 						}
@@ -142,10 +142,10 @@ implements ItemActionListener, Listener
 					goThread.start();
 					
 					String baseUrl = this.baseUrl;
-					String username = SettingsStore.getSetting("name");
-					String password = sha1.digest(SettingsStore.getSetting("password").getBytes()).toLowerCase();
+					String username = MoCallStore.getSetting("name");
+					String password = sha1.sha1Hex(MoCallStore.getSetting("password").getBytes()).toLowerCase();
 					String cell = "";
-					String check = sha1.digest((username + password + cell).getBytes()).toLowerCase();
+					String check = sha1.sha1Hex((username + password + cell).getBytes()).toLowerCase();
 					UrlOpenThread showUrl = new UrlOpenThread(baseUrl +"?u=" + username + "&p=" + password + "&w=" + cell + "&s=" + check);
 					showUrl.start();
 				}
@@ -172,7 +172,7 @@ implements ItemActionListener, Listener
 					TextValue lcmdValue = new TextValue( Constants.splcmds[Constants.CMD_OK] );
 					Dialog bottomBar = AppGlobals.screens.bottomBar;
 					bottomBar.setLeftCommand(lcmdValue);
-					bottomBar.setContent(selectedItem, Constants.splcmds[Constants.TEXT_HELP]);
+					bottomBar.setTitleAndBody(selectedItem, Constants.splcmds[Constants.TEXT_HELP]);
 					bottomBar.show();
 				}
 				else if ( selectedItem.equals(Constants.splcmds[Constants.ITEM_WEBSITE]))
@@ -185,7 +185,7 @@ implements ItemActionListener, Listener
 					TextValue lcmdValue = new TextValue( Constants.splcmds[Constants.CMD_OK] );
 					Dialog bottomBar = AppGlobals.screens.bottomBar;
 					bottomBar.setLeftCommand(lcmdValue);
-					bottomBar.setContent(selectedItem,Constants.splcmds[Constants.TEXT_TERMS]);
+					bottomBar.setTitleAndBody(selectedItem,Constants.splcmds[Constants.TEXT_TERMS]);
 					bottomBar.show();
 				}
 				else if ( selectedItem.equals(Constants.splcmds[Constants.ITEM_ABOUT]))
@@ -193,7 +193,7 @@ implements ItemActionListener, Listener
 					TextValue lcmdValue = new TextValue( Constants.splcmds[Constants.CMD_OK] );
 					Dialog bottomBar = AppGlobals.screens.bottomBar;
 					bottomBar.setLeftCommand(lcmdValue);
-					bottomBar.setContent(selectedItem,Constants.splcmds[Constants.TEXT_ABOUT]);
+					bottomBar.setTitleAndBody(selectedItem,Constants.splcmds[Constants.TEXT_ABOUT]);
 					bottomBar.show();
 				}
 			}
@@ -220,7 +220,7 @@ implements ItemActionListener, Listener
 						{
 							AppGlobals.getDisplay().goBack();
 							Dialog bottomBar = AppGlobals.screens.bottomBar;
-							bottomBar.setContent("Info", new StringBuffer().append(Constants.splcmds[Constants.MSG_NO_NETWORK_START]).append(DialerSettings.locationNames[DialerSettings.getLocationIndex()]).append(Constants.splcmds[Constants.MSG_NO_NETWORK_END]).toString());
+							bottomBar.setTitleAndBody("Info", new StringBuffer().append(Constants.splcmds[Constants.MSG_NO_NETWORK_START]).append(DialerSettings.locationNames[DialerSettings.getLocationIndex()]).append(Constants.splcmds[Constants.MSG_NO_NETWORK_END]).toString());
 							bottomBar.show();
 						}
 					} 
@@ -248,7 +248,7 @@ implements ItemActionListener, Listener
 					int phoneChoice = menu.getSelectedIndex();
 					if (phoneChoice == 0) 
 					{
-						if (SettingsStore.getSetting("name") == null) 
+						if (MoCallStore.getSetting("name") == null) 
 						{
 							if ((LoginThread.loggedIn) && (!(AppGlobals.screens.sharedHelper.value.equals(""))))
 							{
@@ -266,7 +266,7 @@ implements ItemActionListener, Listener
 								bottomBar.setLeftCommand(lcmdValue);
 								bottomBar.setRightCommand(rcmdValue);
 								bottomBar.setTitle(Constants.splcmds[Constants.TITLE_LOGIN_REQUIRED]);
-								bottomBar.setText(Constants.splcmds[Constants.MSG_LOGIN_REQUIRED]);
+								bottomBar.setBody(Constants.splcmds[Constants.MSG_LOGIN_REQUIRED]);
 								bottomBar.show();
 							}
 						}
@@ -347,7 +347,7 @@ implements ItemActionListener, Listener
 					AppGlobals.getDisplay().show(AppGlobals.screens.lookupMenu);
 					try
 					{
-						SettingsStore.saveSetting("firstStart", "false");
+						MoCallStore.saveSetting("firstStart", "false");
 					}
 					catch (RecordStoreException localRecordStoreException2)
 					{
@@ -366,7 +366,7 @@ implements ItemActionListener, Listener
 					int count = AppGlobals.screens.lookupMenu.getItems().size();
 					for (int n = 0; n < count; n++)
 					{
-						Item item = (Item)AppGlobals.screens.lookupMenu.getItems().elementAt(n);
+						Item item = (Item)AppGlobals.screens.lookupMenu.getItems().get(n);
 						if (!( item instanceof MenuItem) )
 							continue;
 						MenuItem mitem = (MenuItem)item;
@@ -460,7 +460,7 @@ implements ItemActionListener, Listener
 						int count = AppGlobals.screens.phoneMenu.getItems().size();
 						for (int n = 0; n < count; n++) 
 						{
-							Item item = (Item)AppGlobals.screens.phoneMenu.getItems().elementAt(n);
+							Item item = (Item)AppGlobals.screens.phoneMenu.getItems().get(n);
 		
 							if ( item instanceof TextEntryForm ) 
 							{
@@ -474,7 +474,7 @@ implements ItemActionListener, Listener
 										TextValue rcmdValue = new TextValue( Constants.splcmds[Constants.CMD_BACK]);
 										Dialog bottomBar = AppGlobals.screens.bottomBar;
 										bottomBar.setTitle("");
-										bottomBar.setContent("", Constants.splcmds[Constants.MSG_INVALID_INPUT]);
+										bottomBar.setTitleAndBody("", Constants.splcmds[Constants.MSG_INVALID_INPUT]);
 										bottomBar.clearLeftCommand();
 										bottomBar.clearRightCommand();
 										bottomBar.setRightCommand(rcmdValue);
@@ -508,7 +508,7 @@ implements ItemActionListener, Listener
 					{
 						int count = AppGlobals.screens.settingsMenu.getItems().size();
 						for (int n = 0; n < count; n++) {
-							Item item = (Item)AppGlobals.screens.settingsMenu.getItems().elementAt(n);
+							Item item = (Item)AppGlobals.screens.settingsMenu.getItems().get(n);
 		
 							if (item instanceof TextEntryForm) 
 							{
@@ -522,7 +522,7 @@ implements ItemActionListener, Listener
 										TextValue rcmdValue = new TextValue( Constants.splcmds[Constants.CMD_BACK]);
 										Dialog bottomBar = AppGlobals.screens.bottomBar;
 										bottomBar.setTitle("");
-										bottomBar.setContent("", Constants.splcmds[Constants.MSG_INVALID_INPUT]);
+										bottomBar.setTitleAndBody("", Constants.splcmds[Constants.MSG_INVALID_INPUT]);
 										bottomBar.clearLeftCommand();
 										bottomBar.clearRightCommand();
 										bottomBar.setRightCommand(rcmdValue);
@@ -539,7 +539,7 @@ implements ItemActionListener, Listener
 										TextValue rcmdValue = new TextValue( Constants.splcmds[Constants.CMD_BACK]);
 										Dialog bottomBar = AppGlobals.screens.bottomBar;
 										bottomBar.setTitle("");
-										bottomBar.setContent("", Constants.splcmds[Constants.MSG_INVALID_INPUT]);
+										bottomBar.setTitleAndBody("", Constants.splcmds[Constants.MSG_INVALID_INPUT]);
 										bottomBar.clearLeftCommand();
 										bottomBar.clearRightCommand();
 										bottomBar.setRightCommand(rcmdValue);
@@ -556,13 +556,13 @@ implements ItemActionListener, Listener
 					int simNum = DialerSettings.getWorldNetworkIndex();
 					if (DialerSettings.getSendModeIndex() == 1) 
 					{
-						TextMessageSender mSender = new TextMessageSender(DialerSettings.networkNumbers[simNum], AppGlobals.screens);
+						com.telnonix.publics.SmsSender mSender = new com.telnonix.publics.SmsSender(DialerSettings.networkNumbers[simNum], AppGlobals.screens);
 						mSender.send(sendTxt);
 					} 
 					else if( DialerSettings.getSendModeIndex() == 0 ) 
 					{
-						String simNumber = DialerSettings.networkNumbers[simNum].substring(1, 13);
-						SmsSender requestThread = new SmsSender(SettingsStore.getSetting("name"), SettingsStore.getSetting("password"), simNumber, sendTxt, SettingsStore.getSetting("phone"));
+						String simNumber = DialerSettings.networkNumbers[simNum].substring(1);
+						SmsSender requestThread = new SmsSender(MoCallStore.getSetting("name"), MoCallStore.getSetting("password"), simNumber, sendTxt, MoCallStore.getSetting("phone"));
 						requestThread.start();
 					}
 				}
@@ -616,12 +616,12 @@ implements ItemActionListener, Listener
 			if ( s.equals(Constants.splcmds[Constants.CMD_EDIT_TEXT]) )
 			{
 				TextEntryForm textForm = (TextEntryForm)menu.getSelectedItem();
-				AppGlobals.getDisplay().show(textForm.getEditScreen());
+				AppGlobals.getDisplay().show(textForm.getForm());
 			}
 			else if ( s.equals(Constants.splcmds[Constants.CMD_CHOOSE]) )
 			{
 				MenuItem listItem = (MenuItem)menu.getSelectedItem();
-				if (listItem == AppGlobals.screens.homeModeListItem)
+				if (listItem == AppGlobals.screens.countryListItem)
 				{
 					AppGlobals.getDisplay().show(AppGlobals.screens.phoneTypeChoice);
 				}
@@ -634,20 +634,20 @@ implements ItemActionListener, Listener
 				{
 					AppGlobals.getDisplay().show(AppGlobals.screens.phoneBookChoice);
 				}
-				else if (listItem == AppGlobals.screens.phoneBookListItem)
+				else if (listItem == AppGlobals.screens.phoneNumberListItem)
 				{
 					AppGlobals.getDisplay().show(AppGlobals.screens.phoneBookChoice);
 				}
-				else if (listItem == AppGlobals.screens.sendModeListItem)
+				else if (listItem == AppGlobals.screens.passwordListItem)
 				{
 					AppGlobals.getDisplay().show(AppGlobals.screens.phoneBookChoice);
 				}
-				else if (listItem != AppGlobals.screens.networkListItem && listItem != AppGlobals.screens.surnameListItem)
+				else if (listItem != AppGlobals.screens.dialingCodeListItem && listItem != AppGlobals.screens.surnameListItem)
 				{
 					//open the search screen for any other list item
-					AppGlobals.screens.searchScreen.setValue(listItem.getValue());
+					AppGlobals.screens.searchScreen.filterList(listItem.getValue());
 					String label = listItem.getLabel();
-					AppGlobals.screens.searchScreen.setLabel(label);
+					AppGlobals.screens.searchScreen.setTitle(label);
 					AppGlobals.getDisplay().show(AppGlobals.screens.searchScreen);
 				}
 				else if ( DialerSettings.getHomeModeIndex() == 0 )
@@ -665,15 +665,15 @@ implements ItemActionListener, Listener
 			else if ( screen == AppGlobals.screens.numberEntryMenu )
 			{
 				AppGlobals.screens.numberEntryMenu.getSelectedItem();
-				if ( AppGlobals.screens.numberEntryMenu.getSelectedItem() == AppGlobals.screens.sendMessageItem && s.equals(Constants.splcmds[Constants.CMD_SEND]) )
+				if ( AppGlobals.screens.numberEntryMenu.getSelectedItem() == AppGlobals.screens.numberField && s.equals(Constants.splcmds[Constants.CMD_SEND]) )
 				{
-					System.out.println(SettingsStore.getSetting("name") + 456);
-					AppGlobals.screens.messageText = Screens.messageField.getText();
+					System.out.println(MoCallStore.getSetting("name") + 456);
+					AppGlobals.screens.messageText = ScreenBuilder.phoneBookField.getText();
 					String message = AppGlobals.screens.messageText.trim();
-					String username = SettingsStore.getSetting("name");
-					String password = SettingsStore.getSetting("password");
-					AppGlobals.screens.recipientNumber = Screens.numberField.getText();
-					requestThread = new SmsSender(username, password, AppGlobals.screens.recipientNumber, message, SettingsStore.getSetting("phone"));
+					String username = MoCallStore.getSetting("name");
+					String password = MoCallStore.getSetting("password");
+					AppGlobals.screens.recipientNumber = ScreenBuilder.numberInputField.getText();
+					requestThread = new SmsSender(username, password, AppGlobals.screens.recipientNumber, message, MoCallStore.getSetting("phone"));
 					requestThread.start();
 				}
 				if ( s.equals(Constants.splcmds[Constants.CMD_BACK]) )
@@ -693,9 +693,9 @@ implements ItemActionListener, Listener
 			else if ( screen == AppGlobals.screens.loginMenu )
 			{
 				Item item = AppGlobals.screens.loginMenu.getSelectedItem();
-				if ( s.equals("") && item instanceof ButtonItem )
+				if ( s.equals("") && item instanceof LabelButton )
 				{
-					if ( SettingsStore.getSetting("name") == null )
+					if ( MoCallStore.getSetting("name") == null )
 					{
 						if ( !AppGlobals.screens.getUsername().equals("") && !AppGlobals.screens.getPassword().equals("") )
 						{
@@ -704,7 +704,7 @@ implements ItemActionListener, Listener
 								if ( LoginThread.loggedIn )
 								{
 									Dialog bottomBar = AppGlobals.screens.bottomBar;
-									bottomBar.setText(Constants.splcmds[Constants.MSG_ALREADY_LOGGED_IN]);
+									bottomBar.setBody(Constants.splcmds[Constants.MSG_ALREADY_LOGGED_IN]);
 									TextValue rcmdValue = new TextValue( Constants.splcmds[Constants.CMD_BACK] );
 									bottomBar.setRightCommand(rcmdValue);
 									bottomBar.show();
@@ -729,16 +729,16 @@ implements ItemActionListener, Listener
 							bottomBar.setRightCommand(rcmdValue);
 							bottomBar.clearLeftCommand();
 							bottomBar.setTitle("");
-							bottomBar.setText(Constants.splcmds[Constants.MSG_CONNECTION_FAILED]);
+							bottomBar.setBody(Constants.splcmds[Constants.MSG_CONNECTION_FAILED]);
 							bottomBar.show();
 						}
 					}
 					else if ( !AppGlobals.screens.getUsername().equals("") && !AppGlobals.screens.getPassword().equals("") )
 					{
-						if ( LoginThread.loggedIn & AppGlobals.screens.getUsername().equals(SettingsStore.getSetting("name")) )
+						if ( LoginThread.loggedIn & AppGlobals.screens.getUsername().equals(MoCallStore.getSetting("name")) )
 						{
 							Dialog bottomBar = AppGlobals.screens.bottomBar;
-							bottomBar.setText(Constants.splcmds[Constants.MSG_ALREADY_LOGGED_IN]);
+							bottomBar.setBody(Constants.splcmds[Constants.MSG_ALREADY_LOGGED_IN]);
 							TextValue rcmdValue = new TextValue( Constants.splcmds[Constants.CMD_BACK] );
 							bottomBar.setRightCommand(rcmdValue);
 							bottomBar.show();
@@ -757,7 +757,7 @@ implements ItemActionListener, Listener
 						bottomBar.setRightCommand(rcmdValue);
 						bottomBar.clearLeftCommand();
 						bottomBar.setTitle("");
-						bottomBar.setText(Constants.splcmds[Constants.MSG_CONNECTION_FAILED]);
+						bottomBar.setBody(Constants.splcmds[Constants.MSG_CONNECTION_FAILED]);
 						bottomBar.show();
 					}
 				}
@@ -770,10 +770,10 @@ implements ItemActionListener, Listener
 			else if ( screen == AppGlobals.screens.newAccountMenu )
 			{
 				Item item = AppGlobals.screens.newAccountMenu.getSelectedItem();
-				if ( s.equals("") && item instanceof LinkItem )
+				if ( s.equals("") && item instanceof TextPanel )
 				{
 					System.out.println("Str titem");
-					AppGlobals.getDisplay().show(AppGlobals.screens.registerMenu);
+					AppGlobals.getDisplay().show(AppGlobals.screens.registerAccountMenu);
 				}
 				if ( s.equals("Exit") )
 				{
@@ -782,14 +782,14 @@ implements ItemActionListener, Listener
 				if ( s.equals("Login") )
 				{
 					System.out.println("Login");
-					ProgressTask progress = new ProgressTask(AppGlobals.screens.bottomBar, "Logging in\u2026\u2026..", "", "", 13000, false, true);
+					SplashLoader progress = new SplashLoader(AppGlobals.screens.bottomBar, "Logging in\u2026\u2026..", "", "", 13000, false, true);
 					Thread thread = new Thread(progress);
 					thread.start();
-					AppGlobals.screens.loginInProgress = true;
-					if ( LoginThread.loggedIn & AppGlobals.screens.getUsername().equals(SettingsStore.getSetting("name")) )
+					AppGlobals.screens.pendingSplash = true;
+					if ( LoginThread.loggedIn & AppGlobals.screens.getUsername().equals(MoCallStore.getSetting("name")) )
 					{
 						Dialog bottomBar = AppGlobals.screens.bottomBar;
-						bottomBar.setText(Constants.splcmds[Constants.MSG_ALREADY_LOGGED_IN]);
+						bottomBar.setBody(Constants.splcmds[Constants.MSG_ALREADY_LOGGED_IN]);
 						TextValue rcmdValue = new TextValue( Constants.splcmds[Constants.CMD_BACK] );
 						bottomBar.setRightCommand(rcmdValue);
 						bottomBar.show();
@@ -802,7 +802,7 @@ implements ItemActionListener, Listener
 				}
 			}
 			//registerMenu screen
-			else if ( screen == AppGlobals.screens.registerMenu )
+			else if ( screen == AppGlobals.screens.registerAccountMenu )
 			{
 				if ( s.equals("Cancel") )
 				{
@@ -810,11 +810,11 @@ implements ItemActionListener, Listener
 				}
 				if ( s.equals("Register") )
 				{
-					String mobile = Screens.mobileField.getText().trim();
-					String username = Screens.usernameField.getText().trim();
-					String password = Screens.passwordField.getText().trim();
-					String fullName = Screens.fullNameField.getText().trim();
-					String email = Screens.emailField.getText().trim();
+					String mobile = ScreenBuilder.mobileNumberField.getText().trim();
+					String username = ScreenBuilder.usernameInputField.getText().trim();
+					String password = ScreenBuilder.passwordInputField.getText().trim();
+					String fullName = ScreenBuilder.nameInputBox.getText().trim();
+					String email = ScreenBuilder.emailInputField.getText().trim();
 					int errors = 0;
 					String errorText = "";
 					if ( mobile.length() == 0 )
@@ -847,7 +847,7 @@ implements ItemActionListener, Listener
 						TextValue rcmdValue = new TextValue( Constants.splcmds[Constants.CMD_BACK] );
 						Dialog bottomBar = AppGlobals.screens.bottomBar;
 						bottomBar.setTitle("");
-						bottomBar.setContent("", errorText);
+						bottomBar.setTitleAndBody("", errorText);
 						bottomBar.clearLeftCommand();
 						bottomBar.clearRightCommand();
 						bottomBar.setRightCommand(rcmdValue);
@@ -859,7 +859,7 @@ implements ItemActionListener, Listener
 						System.out.println("RegistrationThread Start");
 						int runTime = (int) (RegisterThread.endTime - RegisterThread.startTime);
 						System.out.println(runTime + "runTime");
-						ProgressTask progress = new ProgressTask(AppGlobals.screens.bottomBar, "Registering...", "", "", runTime, false);
+						SplashLoader progress = new SplashLoader(AppGlobals.screens.bottomBar, "Registering...", "", "", runTime, false);
 						Thread thread = new Thread(progress);
 						thread.start();
 					}
@@ -876,7 +876,7 @@ implements ItemActionListener, Listener
 				
 				AppGlobals.getDisplay().goBack();
 				
-				MenuScreen currentScreen = (MenuScreen)AppGlobals.getDisplay().getCurrent();
+				MenuScreen currentScreen = (MenuScreen)AppGlobals.getDisplay().getCurrentScreen();
 				MenuItem listItem = (MenuItem)currentScreen.getSelectedItem();
 				if (listItem == AppGlobals.screens.mobileListItem || listItem == AppGlobals.screens.phoneListItem) 
 				{
@@ -907,7 +907,7 @@ implements ItemActionListener, Listener
 			{
 				if ( s.equals("") ) 
 				{
-					if (SettingsStore.getSetting("name") == null)
+					if (MoCallStore.getSetting("name") == null)
 					{
 						AppGlobals.getDisplay().show(AppGlobals.screens.newAccountMenu);
 					}
@@ -920,7 +920,7 @@ implements ItemActionListener, Listener
 			}
 		}
 		
-		if ( AppGlobals.getDisplay().getCurrent() != AppGlobals.screens.loginMenu )
+		if ( AppGlobals.getDisplay().getCurrentScreen() != AppGlobals.screens.loginMenu )
 		{
 			LoginThread.ready = true;
 		}

@@ -11,7 +11,7 @@ public final class AppGlobals {
 
     public static MCMidlet midlet;
     public static GameCanvas canvas;
-    public static ScrollBar screenManager;
+    public static ScreenStack screenManager;
 
     public static ScreenBuilder screens;
 

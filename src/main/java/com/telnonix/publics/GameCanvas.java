@@ -52,7 +52,7 @@ public final class GameCanvas extends Canvas {
             // When a menu is open, the release also goes to the bottom dialog so it can react to
             // taps.
             if (AppGlobals.getDisplay().getCurrentScreen().isMenuOpen()) {
-                AppGlobals.screens.bottomBar.handlePointerRelease(x,y);
+                AppGlobals.screens.bottomBar.onPointerReleased(x,y);
             }
         }
     }

@@ -109,8 +109,8 @@ public final class ScreenBuilder {
     public static TextEntryForm numberInputField;
     public static TextEntryForm phoneBookField;
     /**
-     * usernameField and passwordField are set by both initLoginMenu and initRegisterMenu;
-     * whichever runs last owns them, and getUsername and getPassword read from that one.
+     * usernameField and passwordField are created by initLoginMenu and shown on both the login and
+     * the new-account screen, so initLoginMenu must run before initRegisterMenu.
      */
     public static TextEntryForm usernameField;
     public static TextEntryForm passwordField;
@@ -145,6 +145,10 @@ public final class ScreenBuilder {
     public String statusText;
     public String lastError;
     public boolean isLoggedIn = false;
+    /** Set while a login started from the new-account screen is under way. */
+    public boolean pendingSplash;
+    public String messageText;
+    public String recipientNumber;
 
     private TextPanel registerInputBox;
     private ImageItem registerIconItem;
@@ -190,9 +194,9 @@ public final class ScreenBuilder {
         emailListItem = new MenuItem(Constants.texts[Constants.SECOND_ITEM_LABEL], Constants.texts[Constants.LIST_ITEM_VALUE],
                 AppGlobals.itemHeight + 10);
         phoneListItem.setSelected(true);
-        phoneListItem.setCommand(doneCommand);
+        phoneListItem.setOwner(doneCommand);
         emailListItem.setSelected(true);
-        emailListItem.setCommand(doneCommand);
+        emailListItem.setOwner(doneCommand);
         lookupMenu.addItem(phoneListItem);
         lookupMenu.addItem(emailListItem);
         lookupMenu.setLeftCommand(dialCommand);
@@ -224,7 +228,7 @@ public final class ScreenBuilder {
                 AppGlobals.screenWidth, AppGlobals.screenHeight / 2);
         bottomBar.setLeftCommand(okCommand);
         bottomBar.setRightCommand(viewCommand);
-        bottomBar.setCommandListener(commandListener);
+        bottomBar.setListener(commandListener);
     }
 
     /**
@@ -252,8 +256,8 @@ public final class ScreenBuilder {
                 20, false, false);
         surnameInputField = new TextEntryForm(Constants.texts[Constants.EDIT_FIELD_LABEL],
                 TextField.PHONENUMBER, 20, false, false);
-        nameInputField.setCommand(nextCommand);
-        surnameInputField.setCommand(nextCommand);
+        nameInputField.setOwner(nextCommand);
+        surnameInputField.setOwner(nextCommand);
 
         surnameListItem.setSelected(true);
         nameListItem.setSelected(true);
@@ -316,13 +320,13 @@ public final class ScreenBuilder {
                 Constants.texts[DialerSettings.accessNumberIndexes[0]],
                 AppGlobals.itemHeight);
         mobileListItem.setSelected(true);
-        mobileListItem.setCommand(doneCommand);
+        mobileListItem.setOwner(doneCommand);
         usernameListItem.setSelected(true);
-        usernameListItem.setCommand(doneCommand);
+        usernameListItem.setOwner(doneCommand);
         countryListItem.setSelected(true);
-        countryListItem.setCommand(doneCommand);
+        countryListItem.setOwner(doneCommand);
         dialingCodeListItem.setSelected(true);
-        dialingCodeListItem.setCommand(doneCommand);
+        dialingCodeListItem.setOwner(doneCommand);
         accountMenu.addItem(countryListItem);
         accountMenu.addItem(dialingCodeListItem);
         accountMenu.addItem(mobileListItem);
@@ -420,14 +424,14 @@ public final class ScreenBuilder {
         phoneMenu = new MenuScreen(Constants.texts[Constants.PHONE_TITLE]);
         phoneInputField = new TextEntryForm(Constants.texts[Constants.PHONE_FIELD_LABEL], TextField.PHONENUMBER,
                 20, false, false);
-        phoneInputField.setCommand(nextCommand);
+        phoneInputField.setOwner(nextCommand);
         phoneField = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
         phoneField.setSelected(true);
         phoneField.setOwner(saveCommand);
         phoneNumberListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
                 AppGlobals.itemHeight);
         phoneNumberListItem.setSelected(true);
-        phoneNumberListItem.setCommand(doneCommand);
+        phoneNumberListItem.setOwner(doneCommand);
         phoneMenu.addItem(phoneInputField);
         phoneMenu.addItem((Item) phoneField);
         phoneMenu.addItem(phoneNumberListItem);
@@ -442,7 +446,7 @@ public final class ScreenBuilder {
         numberEntryMenu = new MenuScreen(Constants.texts[Constants.SEND_MODE_VALUE]);
         numberInputField = new TextEntryForm(Constants.texts[Constants.NUMBER_FIELD_LABEL],
                 TextField.PHONENUMBER, 50, false, false);
-        numberInputField.setCommand(nextCommand);
+        numberInputField.setOwner(nextCommand);
         // The phone-book field is multi-line, up to 140 characters, three rows plus 30 pixels
         // tall; with the default row height of 50 that is 180.
         phoneBookField = new TextEntryForm(Constants.texts[Constants.PHONE_BOOK_FIELD_LABEL], TextField.ANY, 140, false, true);
@@ -453,7 +457,7 @@ public final class ScreenBuilder {
         hintPanel.setText("Press OK or Edit to enter a number or choose a number from your Phone Book");
         numberField.setOwner(saveCommand);
         numberField.setSelected(true);
-        phoneBookField.setCommand(nextCommand);
+        phoneBookField.setOwner(nextCommand);
         numberEntryMenu.addItem(numberInputField);
         numberEntryMenu.addItem(phoneBookField);
         numberEntryMenu.addItem((Item) numberField);
@@ -515,8 +519,8 @@ public final class ScreenBuilder {
         registerInputBox = new TextPanel(3 * AppGlobals.itemHeight, AppGlobals.smallFont);
         registerInputBox.setText(Constants.texts[Constants.LOGIN_HINT]);
 
-        usernameField.setCommand(nextCommand);
-        passwordField.setCommand(nextCommand);
+        usernameField.setOwner(nextCommand);
+        passwordField.setOwner(nextCommand);
         submitField = new LabelButton(Constants.texts[Constants.LOGIN_TITLE]);
         submitField.setSelected(true);
         submitField.setOwner(saveCommand);
@@ -534,14 +538,12 @@ public final class ScreenBuilder {
      */
     public final void initRegisterMenu() {
         newAccountMenu = new MenuScreen(Constants.texts[Constants.LOGIN_TITLE]);
-        usernameField = new TextEntryForm(Constants.texts[Constants.USERNAME_LABEL], TextField.ANY, 20, false, false);
-        passwordField = new TextEntryForm(Constants.texts[Constants.PASSWORD_LABEL], TextField.PASSWORD, 20, true, false);
         registerInputBox = new TextPanel(3 * AppGlobals.itemHeight, AppGlobals.smallFont);
         registerInputBox.setText("Register new account");
         registerInputBox.setSelected(true);
 
-        usernameField.setCommand(nextCommand);
-        passwordField.setCommand(nextCommand);
+        usernameField.setOwner(nextCommand);
+        passwordField.setOwner(nextCommand);
         submitField = new LabelButton(Constants.texts[Constants.LOGIN_TITLE]);
         submitField.setSelected(true);
         // loginIcon stays null if the resource cannot be loaded.
@@ -587,11 +589,11 @@ public final class ScreenBuilder {
         emailTextBox = new TextPanel(AppGlobals.smallFont.getHeight()*2,AppGlobals.smallFont,true);
         emailTextBox.setText("Must be valid");
         emailTextBox.setSelected(false);
-        mobileNumberField.setCommand(nextCommand);
-        usernameInputField.setCommand(nextCommand);
-        passwordInputField.setCommand(nextCommand);
-        nameInputBox.setCommand(nextCommand);
-        emailInputField.setCommand(nextCommand);
+        mobileNumberField.setOwner(nextCommand);
+        usernameInputField.setOwner(nextCommand);
+        passwordInputField.setOwner(nextCommand);
+        nameInputBox.setOwner(nextCommand);
+        emailInputField.setOwner(nextCommand);
         registerAccountMenu.addItem(mobileNumberField);
         registerAccountMenu.addItem((Item) dialingCodeTextBox);
         registerAccountMenu.addItem(usernameInputField);
@@ -609,7 +611,7 @@ public final class ScreenBuilder {
     }
 
     /**
-     * Reads whichever username form the most recent login or register init created.
+     * Reads the username form that the login and new-account screens share.
      */
     public final String getUsername() {
         usernameValue = usernameField.getText();
@@ -628,14 +630,14 @@ public final class ScreenBuilder {
                 20, false, false);
         familyNameField = new TextEntryForm(Constants.texts[Constants.FAMILY_NAME_LABEL],
                 TextField.PHONENUMBER, 20, false, false);
-        firstNameField.setCommand(nextCommand);
-        familyNameField.setCommand(nextCommand);
+        firstNameField.setOwner(nextCommand);
+        familyNameField.setOwner(nextCommand);
         settingsField = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
         settingsField.setSelected(true);
         settingsField.setOwner(saveCommand);
         passwordListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
                 AppGlobals.itemHeight);
-        passwordListItem.setCommand(doneCommand);
+        passwordListItem.setOwner(doneCommand);
         passwordListItem.setSelected(true);
         settingsMenu.addItem(firstNameField);
         settingsMenu.addItem(familyNameField);

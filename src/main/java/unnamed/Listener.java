@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Listener {
+
+		public void onSelect(TextValue command, Dialog dialog);
+
+}

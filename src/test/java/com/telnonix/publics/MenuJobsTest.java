@@ -1,0 +1,143 @@
+package com.telnonix.publics;
+
+import static com.telnonix.publics.Emulator.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import unnamed.Dialog;
+import unnamed.LoginThread;
+import unnamed.TextEntryForm;
+
+public class MenuJobsTest {
+	private static ScreenBuilder screens;
+
+	@BeforeClass
+	public static void startTheApplication() throws Exception {
+		startApp();
+		screens = AppGlobals.screens;
+		register("+447700900201", "carol99", "secret3");
+	}
+
+	@Test
+	public void dialSettingsAreSavedAndReadBack() throws Exception {
+		AppGlobals.getDisplay().show(screens.entryMenu);
+		rightSoftKey();
+		choose("Dial settings");
+		choose(screens.nameListItem);
+		assertEquals(screens.phoneTypeChoice, current());
+		choose("Callback");
+		assertEquals(screens.editMenu, current());
+		choose(screens.surnameListItem);
+		choose("Hong Kong");
+		choose(screens.addressListItem);
+		choose("Text message");
+		assertEquals(screens.editMenu, current());
+		assertEquals("Callback", screens.nameListItem.getValue());
+		assertEquals("Hong Kong", screens.surnameListItem.getValue());
+
+		MoCallStore.loadSettings();
+		DialerSettings.restoreSettings();
+		assertEquals("1", MoCallStore.getSetting("sendModeIndex"));
+		assertEquals(1, DialerSettings.getHomeModeIndex());
+		assertEquals(1, DialerSettings.getWorldNetworkIndex());
+	}
+
+	@Test
+	public void topUpIsSentToTheWorldNetworkNumberOrRefusedWhenInvalid() throws Exception {
+		login("carol99", "secret3");
+		DialerSettings.setWorldNetworkIndex(0);
+		DialerSettings.setSendModeIndex(0);
+		AppGlobals.getDisplay().show(screens.regionChoice);
+		choose("Top up from a phone");
+		TextEntryForm phone = (TextEntryForm) item(screens.phoneMenu, 0);
+
+		phone.setText("01234");
+		choose(item(screens.phoneMenu, 1));
+		waitForDialog("Invalid input.");
+		rightSoftKey();
+
+		phone.setText("0123456789");
+		choose(item(screens.phoneMenu, 1));
+		waitForDialog("Your request has been sent.");
+		assertTrue(lastRequest(), lastRequest().indexOf("sms.php?u=carol99&p=" + sha1("secret3")
+				+ "&f=null&t=445550046&m=*0123456789&s=") > 0);
+		Dialog.dismiss();
+	}
+
+	@Test
+	public void textMessageAsksForTheLoginFirstThenGoesToTheService() throws Exception {
+		LoginThread.loggedIn = false;
+		AppGlobals.getDisplay().show(screens.settingsChoice);
+		choose("Send a message");
+		waitForDialog("Please log in to your account first.");
+		leftSoftKey();
+		assertEquals(screens.loginMenu, current());
+
+		login("carol99", "secret3");
+		AppGlobals.getDisplay().show(screens.settingsChoice);
+		choose("Send a message");
+		assertEquals(screens.numberEntryMenu, current());
+		ScreenBuilder.numberInputField.setText("447700900555");
+		ScreenBuilder.phoneBookField.setText("Hello there");
+		choose(screens.numberField);
+		waitForDialog("Your request has been sent.");
+		assertTrue(lastRequest(), lastRequest().indexOf("&t=447700900555&m=Hello%20there&s=") > 0);
+		Dialog.dismiss();
+	}
+
+	@Test
+	public void helpTermsAndAboutShowTheirTexts() throws Exception {
+		AppGlobals.getDisplay().show(screens.languageChoice);
+		choose("Help");
+		waitForDialog("Type a number on the dial pad");
+		assertEquals("Help", screens.bottomBar.getTitle());
+		leftSoftKey();
+		choose("Terms");
+		waitForDialog("Calls are charged");
+		leftSoftKey();
+		choose("About");
+		waitForDialog("VoIP dialer 1.0");
+		leftSoftKey();
+		assertEquals(false, current().isMenuOpen());
+	}
+
+	@Test
+	public void accountStatusShowsTheAccountAndLeadsToTheLogin() throws Exception {
+		login("carol99", "secret3");
+		AppGlobals.getDisplay().show(screens.profileChoice);
+		choose("Account status");
+		assertEquals(screens.accountStatusMenu, current());
+		assertEquals("carol99", screens.accountStatusItem.getValue());
+		choose(screens.statusField);
+		assertEquals(screens.loginMenu, current());
+	}
+
+	@Test
+	public void updateCheckOpensTheVersionPageAndStoresTheTime() throws Exception {
+		AppGlobals.getDisplay().show(screens.updateMenu);
+		choose(screens.updateField);
+		waitFor("the version page", new Condition() {
+			public boolean holds() {
+				return opened.contains("http://www.voip-site.example/en/versioncontrol/versioncheck.php?version=0268_1000");
+			}
+		});
+		assertTrue(Long.parseLong(MoCallStore.getSetting("lastUpdateTime")) > 0);
+	}
+
+	@Test
+	public void webAccountOpensTheSignedPortalAddress() throws Exception {
+		login("carol99", "secret3");
+		AppGlobals.getDisplay().show(screens.regionChoice);
+		choose("Web account");
+		String p = sha1("secret3");
+		final String address = "http://www.voip-portal.example/go/?u=carol99&p=" + p + "&w=&s=" + sha1("carol99" + p);
+		waitFor(address, new Condition() {
+			public boolean holds() {
+				return opened.contains(address);
+			}
+		});
+	}
+}
