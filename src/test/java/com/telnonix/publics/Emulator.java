@@ -159,15 +159,15 @@ public final class Emulator {
 	}
 
 	/** Signs in with the account as the login screen would, and waits until it is stored. */
-	public static void login(final String username, String password) throws Exception {
+	public static void login(String username, String password) throws Exception {
 		ScreenBuilder.usernameField.setText(username);
 		ScreenBuilder.passwordField.setText(password);
-		new LoginThread().start();
-		waitFor("the login", new Condition() {
-			public boolean holds() {
-				return LoginThread.loggedIn && username.equals(MoCallStore.getSetting("name"));
-			}
-		});
+		LoginThread login = new LoginThread();
+		login.start();
+		login.join(10000);
+		if (!LoginThread.loggedIn || !username.equals(MoCallStore.getSetting("name"))) {
+			throw new AssertionError("login of " + username + " failed");
+		}
 	}
 
 	public static String lastRequest() {
