@@ -11,7 +11,7 @@ import com.telnonix.publics.AppGlobals;
  * then fires the middle command, or an empty command that stands for "select".
  */
 public abstract class BaseScreen {
-	private static final TextValue SELECT = new TextValue("");
+	protected static final TextValue SELECT = new TextValue("");
 
 	public CommandBar softKeys = new CommandBar();
 	protected ItemActionListener listener;

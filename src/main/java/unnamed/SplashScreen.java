@@ -32,7 +32,7 @@ public final class SplashScreen extends BaseScreen {
 
 	public final void onResume() {
 		if (++ticks % TICKS == 0) {
-			listener.onAction(new TextValue(""), this);
+			listener.onAction(SELECT, this);
 		}
 	}
 }
