@@ -2,8 +2,9 @@
 # Starts a MIDlet of the suite in MicroEmulator with the stand-ins from stubs/:
 #   ./run.sh                                    the main application
 #   ./run.sh com.telnonix.dialer.MidletDialer   the dial pad alone
-# The VoIP web service stand-in listens on port ${VOIP_PORT:-8088}; the JVM's proxy settings send
-# the application's *.example addresses there. Without a display it runs under xvfb-run.
+# The VoIP web service stand-in listens on port ${VOIP_PORT:-8088}; the JVM's https proxy settings
+# send the application's *.example addresses there, and its trust store is the stand-in's
+# certificate. Without a display it runs under xvfb-run.
 set -e
 cd "$(dirname "$0")"
 mvn -q -DskipTests test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
@@ -14,5 +15,6 @@ SERVICE=$!
 trap 'kill $SERVICE' EXIT
 XVFB=
 [ -n "$DISPLAY" ] || XVFB="xvfb-run -a"
-$XVFB java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" -cp "$CP" \
+$XVFB java -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort="$PORT" \
+    -Djavax.net.ssl.trustStore=stubs/standin/voip-service.p12 -Djavax.net.ssl.trustStorePassword=standin -cp "$CP" \
     org.microemu.app.Main --resizableDevice 240 320 "${1:-com.telnonix.publics.MCMidlet}"

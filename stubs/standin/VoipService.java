@@ -1,8 +1,12 @@
 /*
- * Stand-in for the VoIP web service that the application reaches at its *.example addresses:
- * call.php, sms.php and login.php of the service, regapp.php of the registration and the pages of
- * the web portal. The application's addresses stay as they are; the JVM's http.proxyHost and
- * http.proxyPort point them at this server on this machine. Accounts are kept in memory.
+ * Stand-in for the VoIP web service that the application reaches at its https *.example
+ * addresses: call.php, sms.php and login.php of the service, regapp.php of the registration and
+ * the pages of the web portal. The application's addresses stay as they are; the JVM's
+ * https.proxyHost and https.proxyPort point them at this server on this machine, which takes the
+ * proxy's CONNECT and answers over TLS with the certificate of voip-service.p12 (made with
+ * keytool for www.voiceservice.example and voxline.example, store password "standin"); the JVM
+ * trusts it through javax.net.ssl.trustStore. Plain requests are refused. Accounts are kept in
+ * memory.
  *
  * Answers: 9999 for a registration that passed, else the codes of each failed check (1001-1007
  * mobile number, 2001-2003 username, 3001-3002 password, 4001 name, 5001-5002 email); 0 for a
@@ -12,11 +16,16 @@
 package standin;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +34,11 @@ import java.util.Map;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class VoipService implements HttpHandler {
 	/** username -> password */
@@ -33,23 +46,96 @@ public final class VoipService implements HttpHandler {
 	private final List<String> mobiles = new ArrayList<String>();
 	/** Each request, as the method, the address and a posted body. */
 	public final List<String> requests = new ArrayList<String>();
-	private HttpServer server;
+	/** The HTTP status of every answer; a test sets another to stand for a failing service. */
+	public volatile int status = 200;
+	private HttpsServer server;
+	private ServerSocket proxy;
 
 	/** Starts the service on the port, 0 for a free one, of 127.0.0.1. */
 	public static VoipService start(int port) throws IOException {
-		VoipService service = new VoipService();
-		service.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		final VoipService service = new VoipService();
+		service.server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		service.server.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		service.server.createContext("/", service);
 		service.server.start();
+		service.proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		new Thread() {
+			public void run() {
+				try {
+					while (true) {
+						service.tunnel(service.proxy.accept());
+					}
+				} catch (IOException closed) {
+				}
+			}
+		}.start();
 		return service;
 	}
 
-	public int port() {
-		return server.getAddress().getPort();
+	private static SSLContext tls() throws IOException {
+		try {
+			char[] password = "standin".toCharArray();
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			FileInputStream in = new FileInputStream("stubs/standin/voip-service.p12");
+			store.load(in, password);
+			in.close();
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), null, null);
+			return context;
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
 	}
 
-	public void stop() {
-		server.stop(0);
+	/** Takes a proxy request: a CONNECT is joined to the TLS server, anything else refused. */
+	private void tunnel(final Socket client) throws IOException {
+		InputStream in = client.getInputStream();
+		StringBuilder head = new StringBuilder();
+		while (head.indexOf("\r\n\r\n") < 0) {
+			int c = in.read();
+			if (c == -1) {
+				client.close();
+				return;
+			}
+			head.append((char) c);
+		}
+		OutputStream out = client.getOutputStream();
+		if (!head.toString().startsWith("CONNECT ")) {
+			out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes("US-ASCII"));
+			client.close();
+			return;
+		}
+		Socket tls = new Socket("127.0.0.1", server.getAddress().getPort());
+		out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+		out.flush();
+		copy(tls.getInputStream(), out, client);
+		copy(in, tls.getOutputStream(), tls);
+	}
+
+	/** Copies bytes in a thread of its own until the end, then closes the socket. */
+	private static void copy(final InputStream from, final OutputStream to, final Socket closing) {
+		new Thread() {
+			public void run() {
+				byte[] buffer = new byte[4096];
+				try {
+					for (int n; (n = from.read(buffer)) != -1;) {
+						to.write(buffer, 0, n);
+						to.flush();
+					}
+				} catch (IOException e) {
+				}
+				try {
+					closing.close();
+				} catch (IOException e) {
+				}
+			}
+		}.start();
+	}
+
+	public int port() {
+		return proxy.getLocalPort();
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -61,7 +147,8 @@ public final class VoipService implements HttpHandler {
 		String path = exchange.getRequestURI().getPath();
 		String body = read(exchange.getRequestBody());
 		synchronized (this) {
-			requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + body);
+			requests.add(exchange.getRequestMethod() + " https://" + exchange.getRequestHeaders().getFirst("Host")
+					+ exchange.getRequestURI() + " " + body);
 		}
 		Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
 		String answer;
@@ -78,7 +165,7 @@ public final class VoipService implements HttpHandler {
 		}
 		byte[] bytes = answer.getBytes("UTF-8");
 		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(200, bytes.length);
+		exchange.sendResponseHeaders(status, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();

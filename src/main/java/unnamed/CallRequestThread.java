@@ -15,7 +15,7 @@ public final class CallRequestThread extends Thread
 	private HttpConnection connection          = null;
 	private InputStream inputStream            = null;
 	private ByteArrayOutputStream buffer       = null;
-	private String serverUrl                  = "http://www.voiceservice.example/thirdParty/service/call.php";
+	private String serverUrl                  = "https://www.voiceservice.example/thirdParty/service/call.php";
 	private String username;
 	private String password;
 	private String callerId;
@@ -29,8 +29,9 @@ public final class CallRequestThread extends Thread
 
 	public CallRequestThread(String username, String password, String callerID, String timestamp) 
 	{	
-		this.username = username;
-		this.password = password;
+		// with no stored account the request goes with an empty name and password
+		this.username = username == null ? "" : username;
+		this.password = password == null ? "" : password;
 	    this.callerId=callerID;
 		this.timestamp=timestamp;
 		System.out.println("here 001");
@@ -38,10 +39,11 @@ public final class CallRequestThread extends Thread
 	
 	public final void run()
     {
-		// the request is signed with a hash of the user, hashed password, caller and timestamp
-		String urlStr = serverUrl + "?u=" + username + "&p="
-		+ digest.sha1Hex(password.getBytes()).toLowerCase() + "&f=" + this.callerId
-		+ "&t=" + this.timestamp+ "&s=" + digest.sha1Hex((username + digest.sha1Hex(password.getBytes()).toLowerCase() + this.callerId + this.timestamp).getBytes()).toLowerCase();
+		// the request is signed with a hash of the user, hashed password, caller and timestamp;
+		// the values are URL-encoded in the query
+		String urlStr = serverUrl + "?u=" + ScrollableTextArea.urlEncode(username) + "&p="
+		+ digest.sha1Hex(password.getBytes()).toLowerCase() + "&f=" + ScrollableTextArea.urlEncode(String.valueOf(this.callerId))
+		+ "&t=" + ScrollableTextArea.urlEncode(this.timestamp)+ "&s=" + digest.sha1Hex((username + digest.sha1Hex(password.getBytes()).toLowerCase() + this.callerId + this.timestamp).getBytes()).toLowerCase();
 		
 		System.out.println(username);
 		System.out.println(this.callerId);
@@ -54,6 +56,7 @@ public final class CallRequestThread extends Thread
                          String urlType = connection.getHeaderField("Content-Type");            
 			            
 		                   if(urlType.indexOf("text/vnd.wap.wml")!=(-1)){
+			                       connection.close();
 			                       connection = (HttpConnection) Connector.open(urlStr);
 		                       	}
                            int responseCode = connection.getResponseCode();
@@ -61,6 +64,7 @@ public final class CallRequestThread extends Thread
                         if ( responseCode != HttpConnection.HTTP_OK ) 
                         {
                             connection.close();
+                            throw new IOException("" + responseCode);
                         }
 			            
                       inputStream =   connection.openInputStream();				                
@@ -106,7 +110,15 @@ public final class CallRequestThread extends Thread
 					    } 
 			    catch (IOException ioe) {
 					ioe.printStackTrace();
+					LoginThread.showResult(Constants.strings[Constants.unknownErrorIndex]);
 					} 
+			    finally {
+					try {
+						if (inputStream != null) inputStream.close();
+						if (connection != null) connection.close();
+					} catch (IOException ioe) {
+					}
+				}
 			  }
 				
 		

@@ -157,7 +157,7 @@ public final class CommandBar {
 	}
 
 	public final void setSelectedIndex(int index) {
-		this.menu.setSelectedIndex(0);
+		this.menu.setSelectedIndex(index);
 	}
 
 	public final void setTarget(TextValue target) {

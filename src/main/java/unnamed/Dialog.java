@@ -45,6 +45,7 @@ public final class Dialog {
 
 	public final void clearCommands() {
 		this.leftCommand = null;
+		this.rightCommand = null;
 	}
 
 	public final void clearRightCommand() {

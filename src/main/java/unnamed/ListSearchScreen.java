@@ -25,7 +25,7 @@ public final class ListSearchScreen extends BaseScreen implements CommandListene
     private Image image;
     private Command okCommand = new Command("OK", 4, 0);
     private Command backCommand = new Command("Back", 2, 0);
-    private String searchText = "abc";
+    private String searchText = "";
     private int cursorTick = 0;
     
     public ListSearchScreen(String title, String[] listItems) {

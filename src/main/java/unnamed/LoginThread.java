@@ -50,14 +50,16 @@ public final class LoginThread extends Thread {
 
 	/**
 	 * Requests a page of the service, signed like CallRequestThread's call: p is the sha1 of the
-	 * password, s the sha1 of u, p, f and t. Returns the body of the answer.
+	 * password, s the sha1 of u, p, f and t, and u, f and t are URL-encoded. Returns the body of
+	 * the answer.
 	 */
 	static String request(String page, String username, String password, String from, String to,
 			String rest) throws IOException {
 		Sha1Digest digest = new Sha1Digest();
 		String hash = digest.sha1Hex(password.getBytes()).toLowerCase();
-		String url = "http://www.voiceservice.example/thirdParty/service/" + page + "?u=" + username
-				+ "&p=" + hash + "&f=" + from + "&t=" + to + rest + "&s="
+		String url = "https://www.voiceservice.example/thirdParty/service/" + page + "?u="
+				+ ScrollableTextArea.urlEncode(username) + "&p=" + hash + "&f="
+				+ ScrollableTextArea.urlEncode(String.valueOf(from)) + "&t=" + ScrollableTextArea.urlEncode(to) + rest + "&s="
 				+ digest.sha1Hex((username + hash + from + to).getBytes()).toLowerCase();
 		HttpConnection connection = (HttpConnection) Connector.open(url);
 		try {

@@ -101,10 +101,10 @@ public final class MenuScreen extends BaseScreen
 		int len = items.size();
 		int i = 0;
 		
-		// select the item under the pointer
+		// select the item under the pointer; each item is drawn one gap below the one before
 		if (y > AppGlobals.padding + gap && y < AppGlobals.padding + AppGlobals.scrollOffset) {
 			for (; i < len; i++) {
-				if ((y - AppGlobals.padding - gap + scrollOffset) < getItemOffset(i)) {
+				if ((y - AppGlobals.padding - gap + scrollOffset) < getItemOffset(i) + i * gap) {
 					this.items.setIndex(i - 1);
 					break;
 				}
@@ -112,7 +112,7 @@ public final class MenuScreen extends BaseScreen
 		}
 		
 		// activate the selected item when the pointer is inside the content
-		if (y > AppGlobals.padding + gap && y < AppGlobals.padding + AppGlobals.scrollOffset && (y - AppGlobals.padding - gap + scrollOffset) < getContentHeight() ) {
+		if (y > AppGlobals.padding + gap && y < AppGlobals.padding + AppGlobals.scrollOffset && (y - AppGlobals.padding - gap + scrollOffset) < getContentHeight() + (len - 1) * gap ) {
 			this.items.setIndex(i - 1);
 
 			if (this.items.current() instanceof MenuItem
@@ -322,8 +322,9 @@ public final class MenuScreen extends BaseScreen
 				}
 
 				if (toScroll != -1) {
-					// scroll up until the item is visible
-					while (!isVisible(toScroll)) {
+					// scroll up until the item is visible, or its top is, when it is taller than
+					// the menu area
+					while (!isVisible(toScroll) && scrollOffset > getItemOffset(toScroll)) {
 						scrollUp();
 					}
 
@@ -352,8 +353,9 @@ public final class MenuScreen extends BaseScreen
 				}
 
 				if (toScroll != -1) {
-					// scroll down until the item is visible
-					while (!isVisible(toScroll)) {
+					// scroll down until the item is visible, or its top is, when it is taller
+					// than the menu area
+					while (!isVisible(toScroll) && scrollOffset < getItemOffset(toScroll)) {
 						scrollDown();
 					}
 

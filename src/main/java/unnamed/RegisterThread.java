@@ -32,12 +32,13 @@ public final class RegisterThread extends Thread {
 	}
 
 	public final void run() {
+		HttpConnection hc = null;
 		try{
-			String strUrl = "http://voxline.example/reg/regapp.php";
+			String strUrl = "https://voxline.example/reg/regapp.php";
 			
 			System.out.println("Opening: " + strUrl);
 			
-			HttpConnection hc = (HttpConnection) Connector.open(strUrl);
+			hc = (HttpConnection) Connector.open(strUrl);
 			String param = "ctn="+encode(msisdn)+"&username="+encode(username)+"&password="+encode(password)+"&fullname="+encode(fullName)+"&email="+encode(email);
 			hc.setRequestMethod (HttpConnection.POST);
 			hc.setRequestProperty("User-Agent", "Profile/MIDP-1.0 Configuration/CLDC-1.0" );
@@ -54,6 +55,7 @@ public final class RegisterThread extends Thread {
 			
 			OutputStream os = hc.openOutputStream();
 			os.write( param.getBytes());
+			os.close();
 			
 			int response = hc.getResponseCode();
 			String message = hc.getResponseMessage();		
@@ -71,6 +73,7 @@ public final class RegisterThread extends Thread {
 			while ((ch=is.read())!=-1){
 				out.write(ch);
 			}
+			is.close();
 			hc.close();
 			
 			String getData = out.toString();
@@ -159,7 +162,12 @@ public final class RegisterThread extends Thread {
 			AppGlobals.screens.bottomBar.setRightCommand(textValue);
 			AppGlobals.screens.bottomBar.show();
 		}catch (IOException e){
-			// connection failures are ignored silently
+			// a connection failure closes the connection and is shown in the bottom dialog
+			try {
+				if (hc != null) hc.close();
+			} catch (IOException ce) {
+			}
+			LoginThread.showResult(Constants.strings[Constants.unknownErrorIndex]);
 		}
 	}
 

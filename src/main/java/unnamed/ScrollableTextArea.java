@@ -100,8 +100,11 @@ public class ScrollableTextArea
             } else {
                 if ((lineWidth + (font.charWidth(c))) > textWidth) {
                     // An overflowing word character backs out one char, and the line is broken at
-                    // the last break point, so the word moves to the next line.
-                    if (text.charAt(lineEnd+charCount - 1) !=  ' ') {
+                    // the last break point, so the word moves to the next line. A word with no
+                    // break point before it on the line is broken where it overflows.
+                    if (lineEnd == lineStart) {
+                        lineEnd += charCount;
+                    } else if (text.charAt(lineEnd+charCount - 1) !=  ' ') {
                         lineWidth -= font.charWidth(c);
                         charCount--;
                     } 

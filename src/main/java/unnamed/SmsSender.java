@@ -14,8 +14,9 @@ public final class SmsSender extends Thread {
 	private String phone;
 
 	public SmsSender(String username, String password, String number, String message, String phone) {
-		this.username = username;
-		this.password = password;
+		// with no stored account the message goes with an empty name and password
+		this.username = username == null ? "" : username;
+		this.password = password == null ? "" : password;
 		this.number = number;
 		this.message = message;
 		this.phone = phone;

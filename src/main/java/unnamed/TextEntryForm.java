@@ -255,13 +255,12 @@ public final class TextEntryForm extends BaseForm implements CommandListener {
                 }
             }
             } else {
-                // Trailing spaces are added to the text field itself on every single-line paint,
-                // so getText then returns the padded string and it keeps growing each frame.
-                text = text + "                                                ";
+                // Trailing spaces are added to the drawn string only; the text itself is kept.
+                final String padded = text + "                                                ";
                 if (getHeight() > AppGlobals.itemHeight) {
-                    g.drawString(this.text,AppGlobals.maxLines+xx,yy - 7 - 2*AppGlobals.fontHeight+0*AppGlobals.fontHeight - 25, 0);
+                    g.drawString(padded,AppGlobals.maxLines+xx,yy - 7 - 2*AppGlobals.fontHeight+0*AppGlobals.fontHeight - 25, 0);
                 } else {
-                    g.drawString(this.text,AppGlobals.maxLines+xx,yy - 7 - 2*AppGlobals.fontHeight+0*AppGlobals.fontHeight, 0);
+                    g.drawString(padded,AppGlobals.maxLines+xx,yy - 7 - 2*AppGlobals.fontHeight+0*AppGlobals.fontHeight, 0);
                 }
             }
             

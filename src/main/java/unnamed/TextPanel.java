@@ -78,7 +78,10 @@ public final class TextPanel extends Item implements ItemActionListener {
 				this.breakLine();
 			} else if (ascii != 32 && (ascii < 19968 || ascii > 40895)) {
 				if (this.lineWidth + this.font.charWidth(ascii) > this.wrapWidth) {
-					if (this.text.charAt(this.lineEnd + this.charCount - 1) != 32) {
+					// a word with no break point before it on the line is broken where it overflows
+					if (this.lineEnd == this.lineStart) {
+						this.lineEnd += this.charCount;
+					} else if (this.text.charAt(this.lineEnd + this.charCount - 1) != 32) {
 						this.lineWidth -= this.font.charWidth(ascii);
 						--this.charCount;
 					}
@@ -149,7 +152,8 @@ public final class TextPanel extends Item implements ItemActionListener {
 	}
 
 	private void skipWhitespace() {
-		while (this.text.charAt(this.lineStart) == 10 || this.text.charAt(this.lineStart) == 32) {
+		while (this.lineStart < this.text.length()
+				&& (this.text.charAt(this.lineStart) == 10 || this.text.charAt(this.lineStart) == 32)) {
 			if (this.lineStart + 1 >= this.text.length()) {
 				this.charCount = 1;
 				break;

@@ -542,8 +542,9 @@ public final class DialPadCanvas
                 DialPadCanvas.draging = true;
                 // Converts the tap x into a character index using the width of '5', so it assumes
                 // every character is that wide. For example, with the text starting at x = 30, a
-                // tap at x = 75 with 9-pixel digits gives index 5.
-                this.clickPosition = ((x - screenWidth / 8) / this.font.charWidth('5'));
+                // tap at x = 75 with 9-pixel digits gives index 5. Wider characters such as '#'
+                // can give more than the length, so the index stops at the end of the text.
+                this.clickPosition = Math.min((x - screenWidth / 8) / this.font.charWidth('5'), DialPadCanvas.dialedNumber.length());
                 System.out.println(this.clickPosition + "frond_num");
                 this.ClickOffset = this.font.charsWidth(DialPadCanvas.dialedNumber.toCharArray(), 0, this.clickPosition);
                 this.maleButtonClicked = true;

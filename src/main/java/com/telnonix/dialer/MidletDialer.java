@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The timer is created again on each startApp, and pauseApp and destroyApp leave it running.
+ * The timer is created again on each startApp, and pauseApp and destroyApp cancel it.
  */
 public class MidletDialer extends MIDlet {
   	public Display display;
@@ -32,7 +32,7 @@ public class MidletDialer extends MIDlet {
 		t.schedule(this.ctt, 1000, 1000);
 	}
 
-	public void pauseApp() { }
+	public void pauseApp() { t.cancel(); }
 	                
-	public void destroyApp(boolean unconditional) { }
+	public void destroyApp(boolean unconditional) { t.cancel(); }
 }

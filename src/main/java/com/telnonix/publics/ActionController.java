@@ -20,6 +20,7 @@ import unnamed.SplashScreen;
 import unnamed.Sha1Digest;
 import unnamed.GoRequestThread;
 import unnamed.RegisterThread;
+import unnamed.ScrollableTextArea;
 import unnamed.TextEntryForm;
 import unnamed.TextPanel;
 import unnamed.TextValue;
@@ -33,7 +34,7 @@ implements ItemActionListener, Listener
 	private LoginThread syncThread;	
 	private SmsSender requestThread;
 	private boolean returnToMain = false;
-	private String baseUrl = "http://www.voip-portal.example/go/";
+	private String baseUrl = "https://www.voip-portal.example/go/";
 
 	public final void onAction( TextValue commandv, BaseScreen screen )
   {
@@ -142,11 +143,13 @@ implements ItemActionListener, Listener
 					goThread.start();
 					
 					String baseUrl = this.baseUrl;
-					String username = MoCallStore.getSetting("name");
-					String password = sha1.sha1Hex(MoCallStore.getSetting("password").getBytes()).toLowerCase();
+					// with no stored account the portal gets an empty name and password
+					String username = MoCallStore.getSetting("name") == null ? "" : MoCallStore.getSetting("name");
+					String stored = MoCallStore.getSetting("password") == null ? "" : MoCallStore.getSetting("password");
+					String password = sha1.sha1Hex(stored.getBytes()).toLowerCase();
 					String cell = "";
 					String check = sha1.sha1Hex((username + password + cell).getBytes()).toLowerCase();
-					UrlOpenThread showUrl = new UrlOpenThread(baseUrl +"?u=" + username + "&p=" + password + "&w=" + cell + "&s=" + check);
+					UrlOpenThread showUrl = new UrlOpenThread(baseUrl +"?u=" + ScrollableTextArea.urlEncode(username) + "&p=" + password + "&w=" + cell + "&s=" + check);
 					showUrl.start();
 				}
 				
@@ -822,22 +825,22 @@ implements ItemActionListener, Listener
 						errors++;
 						errorText = errorText + "Please input your mobile number.";
 					}
-					else if ( username.length() == 0 )
+					if ( username.length() == 0 )
 					{
 						errors++;
 						errorText = errorText + "\nPlease input username.";
 					}
-					else if ( password.length() == 0 )
+					if ( password.length() == 0 )
 					{
 						errors++;
 						errorText = errorText + "\nPlease input password.";
 					}
-					else if ( fullName.length() == 0 )
+					if ( fullName.length() == 0 )
 					{
 						errors++;
 						errorText = errorText + "\nPlease input your full name.";
 					}
-					else if ( email.length() == 0 )
+					if ( email.length() == 0 )
 					{
 						errors++;
 						errorText = errorText + "\nPlease input your email.";

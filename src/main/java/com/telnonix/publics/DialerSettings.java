@@ -373,12 +373,14 @@ public final class DialerSettings {
 		String hni = MoCallStore.getSetting("homeNetworkIndex");
 		String wni = MoCallStore.getSetting("worldNetworkIndex");
 		String hmi = MoCallStore.getSetting("homeModeIndex");
+		String smi = MoCallStore.getSetting("sendModeIndex");
 	   
 		if (loi != null) locationIndex = Integer.valueOf(loi).intValue();
 		if (sim != null) simFromIndex = Integer.valueOf(sim).intValue();
 		if (hni != null) homeNetworkIndex = Integer.valueOf(hni).intValue();
 		if (wni != null) worldNetworkIndex = Integer.valueOf(wni).intValue();
 		if (hmi != null) homeModeIndex = Integer.valueOf(hmi).intValue();
+		if (smi != null) sendModeIndex = Integer.valueOf(smi).intValue();
 	}
    
 	/**
@@ -392,6 +394,7 @@ public final class DialerSettings {
             MoCallStore.saveSetting("homeNetworkIndex", new Integer(homeNetworkIndex).toString());
             MoCallStore.saveSetting("worldNetworkIndex", new Integer(worldNetworkIndex).toString());
             MoCallStore.saveSetting("homeModeIndex", new Integer(homeModeIndex).toString());
+            MoCallStore.saveSetting("sendModeIndex", new Integer(sendModeIndex).toString());
 		} 
 		catch (RecordStoreException ex) {
 		}

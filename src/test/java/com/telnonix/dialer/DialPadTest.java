@@ -14,6 +14,7 @@ import com.telnonix.publics.AppGlobals;
 import com.telnonix.publics.DialerSettings;
 import com.telnonix.publics.MCMidlet;
 
+import unnamed.Dialog;
 import unnamed.TextEntryForm;
 
 public class DialPadTest {
@@ -53,6 +54,11 @@ public class DialPadTest {
 		assertEquals("912", DialPadCanvas.dialedNumber);
 		tap(pad, 2, 5);
 		assertEquals("12", DialPadCanvas.dialedNumber);
+
+		DialPadCanvas.dialedNumber = "######";
+		touch(pad, 100, ROW[0]);
+		tap(pad, 1, 1);
+		assertEquals("######2", DialPadCanvas.dialedNumber);
 	}
 
 	@Test
@@ -94,8 +100,27 @@ public class DialPadTest {
 		DialPadCanvas.dialedNumber = "4930123";
 		tap(MCMidlet.rb, 0, 5);
 		waitForDialog("Call request");
-		assertTrue(lastRequest(), lastRequest().startsWith("GET http://www.voiceservice.example/thirdParty/service/call.php?u=dave2000&p="
+		assertTrue(lastRequest(), lastRequest().startsWith("GET https://www.voiceservice.example/thirdParty/service/call.php?u=dave2000&p="
 				+ sha1("secret4") + "&f=447700900111&t=4930123&s="));
 		assertEquals("Call request ", dialogText());
+		Dialog.dismiss();
+
+		register("+447700900302", "erin+2000", "secret5");
+		login("erin+2000", "secret5");
+		DialPadCanvas.dialedNumber = "4930123";
+		tap(MCMidlet.rb, 0, 5);
+		waitForDialog("Call request");
+		assertEquals("Call request ", dialogText());
+		assertTrue(lastRequest(), lastRequest().indexOf("?u=erin%2b2000&") > 0);
+		Dialog.dismiss();
+
+		service.status = 503;
+		try {
+			DialPadCanvas.dialedNumber = "4930123";
+			tap(MCMidlet.rb, 0, 5);
+			waitForDialog("Unknown error");
+		} finally {
+			service.status = 200;
+		}
 	}
 }

@@ -37,8 +37,10 @@ public final class Emulator {
 	public static void start(String midlet) throws Exception {
 		if (service == null) {
 			service = VoipService.start(0);
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", Integer.toString(service.port()));
+			System.setProperty("https.proxyHost", "127.0.0.1");
+			System.setProperty("https.proxyPort", Integer.toString(service.port()));
+			System.setProperty("javax.net.ssl.trustStore", "stubs/standin/voip-service.p12");
+			System.setProperty("javax.net.ssl.trustStorePassword", "standin");
 			Message.addListener(new MessageListener() {
 				public void showMessage(int level, String title, String text, Throwable t) {
 					if (text.startsWith(REQUEST)) {

@@ -4,6 +4,11 @@ import static com.telnonix.publics.Emulator.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -43,6 +48,10 @@ public class MenuJobsTest {
 		assertEquals("1", MoCallStore.getSetting("sendModeIndex"));
 		assertEquals(1, DialerSettings.getHomeModeIndex());
 		assertEquals(1, DialerSettings.getWorldNetworkIndex());
+
+		MoCallStore.saveSetting("sendModeIndex", "0");
+		DialerSettings.restoreSettings();
+		assertEquals(0, DialerSettings.getSendModeIndex());
 	}
 
 	@Test
@@ -82,6 +91,8 @@ public class MenuJobsTest {
 		assertEquals(screens.numberEntryMenu, current());
 		ScreenBuilder.numberInputField.setText("447700900555");
 		ScreenBuilder.phoneBookField.setText("Hello there");
+		AppGlobals.getDisplay().dispatchPaint(Image.createImage(240, 320).getGraphics());
+		assertEquals("Hello there", ScreenBuilder.phoneBookField.getText());
 		choose(screens.numberField);
 		waitForDialog("Your request has been sent.");
 		assertTrue(lastRequest(), lastRequest().indexOf("&t=447700900555&m=Hello%20there&s=") > 0);
@@ -129,11 +140,24 @@ public class MenuJobsTest {
 
 	@Test
 	public void webAccountOpensTheSignedPortalAddress() throws Exception {
+		Field cache = MoCallStore.class.getDeclaredField("settings");
+		cache.setAccessible(true);
+		((Hashtable) cache.get(null)).remove("name");
+		((Hashtable) cache.get(null)).remove("password");
+		AppGlobals.getDisplay().show(screens.regionChoice);
+		choose("Web account");
+		final String empty = "https://www.voip-portal.example/go/?u=&p=" + sha1("") + "&w=&s=" + sha1(sha1(""));
+		waitFor(empty, new Condition() {
+			public boolean holds() {
+				return opened.contains(empty);
+			}
+		});
+
 		login("carol99", "secret3");
 		AppGlobals.getDisplay().show(screens.regionChoice);
 		choose("Web account");
 		String p = sha1("secret3");
-		final String address = "http://www.voip-portal.example/go/?u=carol99&p=" + p + "&w=&s=" + sha1("carol99" + p);
+		final String address = "https://www.voip-portal.example/go/?u=carol99&p=" + p + "&w=&s=" + sha1("carol99" + p);
 		waitFor(address, new Condition() {
 			public boolean holds() {
 				return opened.contains(address);
