@@ -52,10 +52,9 @@ public final class Dialog {
 		this.rightCommand = null;
 	}
 
-	/** Removes both commands. */
+	/** Removes both commands, as clearCommands does. */
 	public final void clear() {
-		this.leftCommand = null;
-		this.rightCommand = null;
+		clearCommands();
 	}
 
 	/** Scrolls the body back to its first line. */
