@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One row of a menu. Only selectable items take the focus; the owner is the command an item
+ * One row of a menu. Only selectable items take the focus; the command is the one an item
  * fires when it is chosen.
  */
 public abstract class Item {
@@ -11,7 +11,7 @@ public abstract class Item {
 	protected int width;
 	protected int height;
 	private boolean selected;
-	private TextValue owner;
+	private TextValue command;
 
 	public abstract void draw(Graphics g, int x, int y, boolean isSelected);
 
@@ -47,15 +47,15 @@ public abstract class Item {
 		this.selected = selected;
 	}
 
-	public final void setOwner(TextValue owner) {
-		this.owner = owner;
+	public final void setCommand(TextValue command) {
+		this.command = command;
 	}
 
-	public final boolean hasOwner() {
-		return owner != null;
+	public final boolean hasCommand() {
+		return command != null;
 	}
 
-	public final TextValue getOwner() {
-		return owner;
+	public final TextValue getCommand() {
+		return command;
 	}
 }

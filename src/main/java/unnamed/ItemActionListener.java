@@ -2,6 +2,6 @@ package unnamed;
 
 public interface ItemActionListener {
 	
-		public void onAction(TextValue owner, BaseScreen screen);
+		public void onAction(TextValue command, BaseScreen screen);
 	
 }

@@ -61,9 +61,9 @@ public final class LabelButton extends Item implements ItemActionListener {
 		g.drawLine(x + w + 2, y + h + 2, x + w + 2, y - 2);
 	}
 
-	public final void onAction(TextValue owner, BaseScreen screen) 
+	public final void onAction(TextValue command, BaseScreen screen) 
 	{	
-		if(owner.equals(""))
+		if(command.equals(""))
 		{
 			System.out.println("bbbb");
 		}

@@ -372,8 +372,8 @@ public final class MenuScreen extends BaseScreen
 					if (pointerMode) {
 						Item item = getSelectedItem();
 
-						if (item != null && item.hasOwner()) {
-							listener.onAction(item.getOwner(), this);
+						if (item != null && item.hasCommand()) {
+							listener.onAction(item.getCommand(), this);
 						}
 
 					}
@@ -412,8 +412,8 @@ public final class MenuScreen extends BaseScreen
 
 				// show the selected item's action as the center label
 				if (i == startIndex && !this.softKeys.isVisible()) {
-					if (item.hasOwner()) {
-						this.softKeys.setCenterLabel(item.getOwner().getText());
+					if (item.hasCommand()) {
+						this.softKeys.setCenterLabel(item.getCommand().getText());
 					} else {
 						this.softKeys.setCenterLabel("");
 					}

@@ -194,9 +194,9 @@ public final class ScreenBuilder {
         emailListItem = new MenuItem(Constants.texts[Constants.SECOND_ITEM_LABEL], Constants.texts[Constants.LIST_ITEM_VALUE],
                 AppGlobals.itemHeight + 10);
         phoneListItem.setSelected(true);
-        phoneListItem.setOwner(doneCommand);
+        phoneListItem.setCommand(doneCommand);
         emailListItem.setSelected(true);
-        emailListItem.setOwner(doneCommand);
+        emailListItem.setCommand(doneCommand);
         lookupMenu.addItem(phoneListItem);
         lookupMenu.addItem(emailListItem);
         lookupMenu.setLeftCommand(dialCommand);
@@ -256,8 +256,8 @@ public final class ScreenBuilder {
                 20, false, false);
         surnameInputField = new TextEntryForm(Constants.texts[Constants.EDIT_FIELD_LABEL],
                 TextField.PHONENUMBER, 20, false, false);
-        nameInputField.setOwner(nextCommand);
-        surnameInputField.setOwner(nextCommand);
+        nameInputField.setCommand(nextCommand);
+        surnameInputField.setCommand(nextCommand);
 
         surnameListItem.setSelected(true);
         nameListItem.setSelected(true);
@@ -320,13 +320,13 @@ public final class ScreenBuilder {
                 Constants.texts[DialerSettings.accessNumberIndexes[0]],
                 AppGlobals.itemHeight);
         mobileListItem.setSelected(true);
-        mobileListItem.setOwner(doneCommand);
+        mobileListItem.setCommand(doneCommand);
         usernameListItem.setSelected(true);
-        usernameListItem.setOwner(doneCommand);
+        usernameListItem.setCommand(doneCommand);
         countryListItem.setSelected(true);
-        countryListItem.setOwner(doneCommand);
+        countryListItem.setCommand(doneCommand);
         dialingCodeListItem.setSelected(true);
-        dialingCodeListItem.setOwner(doneCommand);
+        dialingCodeListItem.setCommand(doneCommand);
         accountMenu.addItem(countryListItem);
         accountMenu.addItem(dialingCodeListItem);
         accountMenu.addItem(mobileListItem);
@@ -417,21 +417,21 @@ public final class ScreenBuilder {
     }
 
     /**
-     * The confirm button takes saveCommand as its owner; the listener can tell it apart from other
+     * The confirm button takes saveCommand as its command; the listener can tell it apart from other
      * buttons through that command.
      */
     public final void initPhoneMenu() {
         phoneMenu = new MenuScreen(Constants.texts[Constants.PHONE_TITLE]);
         phoneInputField = new TextEntryForm(Constants.texts[Constants.PHONE_FIELD_LABEL], TextField.PHONENUMBER,
                 20, false, false);
-        phoneInputField.setOwner(nextCommand);
+        phoneInputField.setCommand(nextCommand);
         phoneField = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
         phoneField.setSelected(true);
-        phoneField.setOwner(saveCommand);
+        phoneField.setCommand(saveCommand);
         phoneNumberListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
                 AppGlobals.itemHeight);
         phoneNumberListItem.setSelected(true);
-        phoneNumberListItem.setOwner(doneCommand);
+        phoneNumberListItem.setCommand(doneCommand);
         phoneMenu.addItem(phoneInputField);
         phoneMenu.addItem((Item) phoneField);
         phoneMenu.addItem(phoneNumberListItem);
@@ -446,7 +446,7 @@ public final class ScreenBuilder {
         numberEntryMenu = new MenuScreen(Constants.texts[Constants.SEND_MODE_VALUE]);
         numberInputField = new TextEntryForm(Constants.texts[Constants.NUMBER_FIELD_LABEL],
                 TextField.PHONENUMBER, 50, false, false);
-        numberInputField.setOwner(nextCommand);
+        numberInputField.setCommand(nextCommand);
         // The phone-book field is multi-line, up to 140 characters, three rows plus 30 pixels
         // tall; with the default row height of 50 that is 180.
         phoneBookField = new TextEntryForm(Constants.texts[Constants.PHONE_BOOK_FIELD_LABEL], TextField.ANY, 140, false, true);
@@ -455,9 +455,9 @@ public final class ScreenBuilder {
         // hintPanel is filled with text but is never added to the menu, so it is not displayed.
         TextPanel hintPanel = new TextPanel(AppGlobals.itemHeight,AppGlobals.smallFont);
         hintPanel.setText("Press OK or Edit to enter a number or choose a number from your Phone Book");
-        numberField.setOwner(saveCommand);
+        numberField.setCommand(saveCommand);
         numberField.setSelected(true);
-        phoneBookField.setOwner(nextCommand);
+        phoneBookField.setCommand(nextCommand);
         numberEntryMenu.addItem(numberInputField);
         numberEntryMenu.addItem(phoneBookField);
         numberEntryMenu.addItem((Item) numberField);
@@ -496,7 +496,7 @@ public final class ScreenBuilder {
             statusField = new LabelButton("Logged In");
         }
         statusField.setSelected(true);
-        statusField.setOwner(saveCommand);
+        statusField.setCommand(saveCommand);
         accountStatusMenu.addItem(accountStatusItem);
         accountStatusMenu.addItem((Item) statusField);
         accountStatusMenu.setRightCommand(backCommand);
@@ -519,11 +519,11 @@ public final class ScreenBuilder {
         registerInputBox = new TextPanel(3 * AppGlobals.itemHeight, AppGlobals.smallFont);
         registerInputBox.setText(Constants.texts[Constants.LOGIN_HINT]);
 
-        usernameField.setOwner(nextCommand);
-        passwordField.setOwner(nextCommand);
+        usernameField.setCommand(nextCommand);
+        passwordField.setCommand(nextCommand);
         submitField = new LabelButton(Constants.texts[Constants.LOGIN_TITLE]);
         submitField.setSelected(true);
-        submitField.setOwner(saveCommand);
+        submitField.setCommand(saveCommand);
         loginMenu.addItem(usernameField);
         loginMenu.addItem(passwordField);
         loginMenu.addItem((Item) submitField);
@@ -542,8 +542,8 @@ public final class ScreenBuilder {
         registerInputBox.setText("Register new account");
         registerInputBox.setSelected(true);
 
-        usernameField.setOwner(nextCommand);
-        passwordField.setOwner(nextCommand);
+        usernameField.setCommand(nextCommand);
+        passwordField.setCommand(nextCommand);
         submitField = new LabelButton(Constants.texts[Constants.LOGIN_TITLE]);
         submitField.setSelected(true);
         // loginIcon stays null if the resource cannot be loaded.
@@ -589,11 +589,11 @@ public final class ScreenBuilder {
         emailTextBox = new TextPanel(AppGlobals.smallFont.getHeight()*2,AppGlobals.smallFont,true);
         emailTextBox.setText("Must be valid");
         emailTextBox.setSelected(false);
-        mobileNumberField.setOwner(nextCommand);
-        usernameInputField.setOwner(nextCommand);
-        passwordInputField.setOwner(nextCommand);
-        nameInputBox.setOwner(nextCommand);
-        emailInputField.setOwner(nextCommand);
+        mobileNumberField.setCommand(nextCommand);
+        usernameInputField.setCommand(nextCommand);
+        passwordInputField.setCommand(nextCommand);
+        nameInputBox.setCommand(nextCommand);
+        emailInputField.setCommand(nextCommand);
         registerAccountMenu.addItem(mobileNumberField);
         registerAccountMenu.addItem((Item) dialingCodeTextBox);
         registerAccountMenu.addItem(usernameInputField);
@@ -630,14 +630,14 @@ public final class ScreenBuilder {
                 20, false, false);
         familyNameField = new TextEntryForm(Constants.texts[Constants.FAMILY_NAME_LABEL],
                 TextField.PHONENUMBER, 20, false, false);
-        firstNameField.setOwner(nextCommand);
-        familyNameField.setOwner(nextCommand);
+        firstNameField.setCommand(nextCommand);
+        familyNameField.setCommand(nextCommand);
         settingsField = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
         settingsField.setSelected(true);
-        settingsField.setOwner(saveCommand);
+        settingsField.setCommand(saveCommand);
         passwordListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
                 AppGlobals.itemHeight);
-        passwordListItem.setOwner(doneCommand);
+        passwordListItem.setCommand(doneCommand);
         passwordListItem.setSelected(true);
         settingsMenu.addItem(firstNameField);
         settingsMenu.addItem(familyNameField);
