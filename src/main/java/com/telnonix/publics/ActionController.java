@@ -420,12 +420,12 @@ implements ItemActionListener, Listener
 				else 
 				{
 					Item item = menu.getSelectedItem();
-					if (item == AppGlobals.screens.nameListItem) 
+					if (item == AppGlobals.screens.modeListItem) 
 					{
 						returnToMain = true;
 						AppGlobals.getDisplay().show(AppGlobals.screens.phoneTypeChoice);
 					}
-					else if (item == AppGlobals.screens.surnameListItem) 
+					else if (item == AppGlobals.screens.accessNumberListItem) 
 					{
 						if ( DialerSettings.getHomeModeIndex() == 0 ) 
 						{
@@ -438,7 +438,7 @@ implements ItemActionListener, Listener
 							AppGlobals.getDisplay().show(AppGlobals.screens.dialingCodeChoice);
 						}
 					}
-					else if (item == AppGlobals.screens.addressListItem) 
+					else if (item == AppGlobals.screens.sendModeListItem) 
 					{
 						AppGlobals.getDisplay().show(AppGlobals.screens.phoneBookChoice);
 					}
@@ -624,28 +624,28 @@ implements ItemActionListener, Listener
 			else if ( s.equals(Constants.splcmds[Constants.CMD_CHOOSE]) )
 			{
 				MenuItem listItem = (MenuItem)menu.getSelectedItem();
-				if (listItem == AppGlobals.screens.countryListItem)
+				if (listItem == AppGlobals.screens.accountModeListItem)
 				{
 					AppGlobals.getDisplay().show(AppGlobals.screens.phoneTypeChoice);
 				}
-				else if (listItem == AppGlobals.screens.nameListItem)
+				else if (listItem == AppGlobals.screens.modeListItem)
 				{
 					returnToMain = true;
 					AppGlobals.getDisplay().show(AppGlobals.screens.phoneTypeChoice);
 				}
-				else if (listItem == AppGlobals.screens.addressListItem)
+				else if (listItem == AppGlobals.screens.sendModeListItem)
 				{
 					AppGlobals.getDisplay().show(AppGlobals.screens.phoneBookChoice);
 				}
-				else if (listItem == AppGlobals.screens.phoneNumberListItem)
+				else if (listItem == AppGlobals.screens.phoneSendModeListItem)
 				{
 					AppGlobals.getDisplay().show(AppGlobals.screens.phoneBookChoice);
 				}
-				else if (listItem == AppGlobals.screens.passwordListItem)
+				else if (listItem == AppGlobals.screens.voucherSendModeListItem)
 				{
 					AppGlobals.getDisplay().show(AppGlobals.screens.phoneBookChoice);
 				}
-				else if (listItem != AppGlobals.screens.dialingCodeListItem && listItem != AppGlobals.screens.surnameListItem)
+				else if (listItem != AppGlobals.screens.accountAccessNumberListItem && listItem != AppGlobals.screens.accessNumberListItem)
 				{
 					//open the search screen for any other list item
 					AppGlobals.screens.searchScreen.filterList(listItem.getValue());
@@ -881,12 +881,12 @@ implements ItemActionListener, Listener
 				
 				MenuScreen currentScreen = (MenuScreen)AppGlobals.getDisplay().getCurrentScreen();
 				MenuItem listItem = (MenuItem)currentScreen.getSelectedItem();
-				if (listItem == AppGlobals.screens.mobileListItem || listItem == AppGlobals.screens.phoneListItem) 
+				if (listItem == AppGlobals.screens.accountLocationListItem || listItem == AppGlobals.screens.locationListItem) 
 				{
 					DialerSettings.setLocationIndex(index);
 
 				} 
-				else if (listItem == AppGlobals.screens.usernameListItem || listItem == AppGlobals.screens.emailListItem) 
+				else if (listItem == AppGlobals.screens.accountSimFromListItem || listItem == AppGlobals.screens.simFromListItem) 
 				{
 					DialerSettings.setSimFromIndex(index);
 				}

@@ -230,8 +230,8 @@ public final class DialerSettings {
 		locationIndex = loc;
 
 		// Fails if loc is outside locationNames.
-		AppGlobals.screens.mobileListItem.setValue(locationNames[locationIndex]);
-		AppGlobals.screens.phoneListItem.setValue(locationNames[locationIndex]);
+		AppGlobals.screens.accountLocationListItem.setValue(locationNames[locationIndex]);
+		AppGlobals.screens.locationListItem.setValue(locationNames[locationIndex]);
         
         int best = findLocationIndex();
 		chooseHomeMode(best);
@@ -246,9 +246,9 @@ public final class DialerSettings {
 	public static void	setSendModeIndex(int sm)
 	{
 		sendModeIndex = sm;
-		AppGlobals.screens.addressListItem.setValue(sendModeNames[sendModeIndex]);
-		AppGlobals.screens.phoneNumberListItem.setValue(sendModeNames[sendModeIndex]);        
-        AppGlobals.screens.passwordListItem.setValue(sendModeNames[sendModeIndex]);
+		AppGlobals.screens.sendModeListItem.setValue(sendModeNames[sendModeIndex]);
+		AppGlobals.screens.phoneSendModeListItem.setValue(sendModeNames[sendModeIndex]);        
+        AppGlobals.screens.voucherSendModeListItem.setValue(sendModeNames[sendModeIndex]);
 		try {
 			MoCallStore.saveSetting("sendModeIndex", new Integer(sendModeIndex).toString());
         }
@@ -271,8 +271,8 @@ public final class DialerSettings {
      */
     public static void setSimFromIndex(int cc) {
         simFromIndex = cc;
-		AppGlobals.screens.usernameListItem.setValue(locationNames[simFromIndex]);
-		AppGlobals.screens.emailListItem.setValue(locationNames[simFromIndex]);
+		AppGlobals.screens.accountSimFromListItem.setValue(locationNames[simFromIndex]);
+		AppGlobals.screens.simFromListItem.setValue(locationNames[simFromIndex]);
 
         int best = findLocationIndex();
 		chooseHomeMode(best);
@@ -291,8 +291,8 @@ public final class DialerSettings {
 	 */
 	public static void setHomeNetworkIndex(int code) {
     	homeNetworkIndex = code;
-		AppGlobals.screens.dialingCodeListItem.setValue(accessNumberTable[0][homeNetworkIndex]);
-		AppGlobals.screens.surnameListItem.setValue(accessNumberTable[0][homeNetworkIndex]);
+		AppGlobals.screens.accountAccessNumberListItem.setValue(accessNumberTable[0][homeNetworkIndex]);
+		AppGlobals.screens.accessNumberListItem.setValue(accessNumberTable[0][homeNetworkIndex]);
 		try {
 			MoCallStore.saveSetting("homeNetworkIndex", new Integer(homeNetworkIndex).toString());
         }
@@ -308,8 +308,8 @@ public final class DialerSettings {
 	 */
 	public static void setWorldNetworkIndex(int code) {
     	worldNetworkIndex = code;
-		AppGlobals.screens.dialingCodeListItem.setValue(networkTable[0][worldNetworkIndex]);
-		AppGlobals.screens.surnameListItem.setValue(networkTable[0][worldNetworkIndex]);
+		AppGlobals.screens.accountAccessNumberListItem.setValue(networkTable[0][worldNetworkIndex]);
+		AppGlobals.screens.accessNumberListItem.setValue(networkTable[0][worldNetworkIndex]);
 		try {
 			MoCallStore.saveSetting("worldNetworkIndex", new Integer(worldNetworkIndex).toString());
         }
@@ -348,8 +348,8 @@ public final class DialerSettings {
         catch (RecordStoreException recerr) {};
 		
         // Update UI
-		AppGlobals.screens.countryListItem.setValue(modeNames[homeModeIndex]);
-        AppGlobals.screens.nameListItem.setValue(modeNames[homeModeIndex]);
+		AppGlobals.screens.accountModeListItem.setValue(modeNames[homeModeIndex]);
+        AppGlobals.screens.modeListItem.setValue(modeNames[homeModeIndex]);
         if (homeModeIndex == 0) {
         	setHomeNetworkIndex(best);
         } else {

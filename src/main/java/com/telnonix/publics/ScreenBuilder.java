@@ -77,20 +77,20 @@ public final class ScreenBuilder {
     private TextValue loginCommand;
     private TextValue cancelCommand;
 
-    public MenuItem phoneListItem;
-    public MenuItem emailListItem;
-    public MenuItem nameListItem;
-    public MenuItem mobileListItem;
-    public MenuItem usernameListItem;
-    public MenuItem countryListItem;
-    public MenuItem dialingCodeListItem;
+    public MenuItem locationListItem;
+    public MenuItem simFromListItem;
+    public MenuItem modeListItem;
+    public MenuItem accountLocationListItem;
+    public MenuItem accountSimFromListItem;
+    public MenuItem accountModeListItem;
+    public MenuItem accountAccessNumberListItem;
     public MenuItem accountStatusItem;
-    public MenuItem addressListItem;
-    public MenuItem phoneNumberListItem;
-    public MenuItem passwordListItem;
+    public MenuItem sendModeListItem;
+    public MenuItem phoneSendModeListItem;
+    public MenuItem voucherSendModeListItem;
     private MenuItem lastUpdateItem;
     private MenuItem updateStatusItem;
-    public MenuItem surnameListItem;
+    public MenuItem accessNumberListItem;
 
     private TextPanel dialingCodeTextBox;
     private TextPanel usernameTextBox;
@@ -189,16 +189,16 @@ public final class ScreenBuilder {
     public final void initLookupMenu() {
         lookupMenu = new MenuScreen(Constants.texts[Constants.LOOKUP_TITLE]);
 
-        phoneListItem = new MenuItem(Constants.texts[Constants.SEARCH_TITLE], Constants.texts[Constants.LIST_ITEM_VALUE],
+        locationListItem = new MenuItem(Constants.texts[Constants.SEARCH_TITLE], Constants.texts[Constants.LIST_ITEM_VALUE],
                 AppGlobals.itemHeight + 10);
-        emailListItem = new MenuItem(Constants.texts[Constants.SECOND_ITEM_LABEL], Constants.texts[Constants.LIST_ITEM_VALUE],
+        simFromListItem = new MenuItem(Constants.texts[Constants.SECOND_ITEM_LABEL], Constants.texts[Constants.LIST_ITEM_VALUE],
                 AppGlobals.itemHeight + 10);
-        phoneListItem.setSelected(true);
-        phoneListItem.setCommand(doneCommand);
-        emailListItem.setSelected(true);
-        emailListItem.setCommand(doneCommand);
-        lookupMenu.addItem(phoneListItem);
-        lookupMenu.addItem(emailListItem);
+        locationListItem.setSelected(true);
+        locationListItem.setCommand(doneCommand);
+        simFromListItem.setSelected(true);
+        simFromListItem.setCommand(doneCommand);
+        lookupMenu.addItem(locationListItem);
+        lookupMenu.addItem(simFromListItem);
         lookupMenu.setLeftCommand(dialCommand);
         lookupMenu.setCommandListener(commandListener);
 
@@ -232,20 +232,20 @@ public final class ScreenBuilder {
     }
 
     /**
-     * nameListItem and surnameListItem are added to both entryMenu and editMenu, so a change to
+     * modeListItem and accessNumberListItem are added to both entryMenu and editMenu, so a change to
      * either item shows in both menus.
      */
     public final void initEntryMenus() {
         entryMenu = new MenuScreen(Constants.texts[Constants.ENTRY_TITLE]);
         editMenu = new MenuScreen(Constants.texts[Constants.EDIT_TITLE]);
 
-        surnameListItem = new MenuItem(Constants.texts[Constants.ACCESS_NUMBER_LABEL], Constants.texts[Constants.ACCESS_NUMBER_VALUE],
+        accessNumberListItem = new MenuItem(Constants.texts[Constants.ACCESS_NUMBER_LABEL], Constants.texts[Constants.ACCESS_NUMBER_VALUE],
                 AppGlobals.itemHeight);
-        nameListItem = new MenuItem(Constants.texts[Constants.MODE_LABEL], Constants.texts[Constants.MODE_VALUE],
+        modeListItem = new MenuItem(Constants.texts[Constants.MODE_LABEL], Constants.texts[Constants.MODE_VALUE],
                 AppGlobals.itemHeight);
-        addressListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
+        sendModeListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
                 AppGlobals.itemHeight);
-        addressListItem.setSelected(true);
+        sendModeListItem.setSelected(true);
         phoneBookChoice = new SoftKeyMenu(Constants.texts[Constants.SEND_MODE_LABEL], AppGlobals.smallFont,DialerSettings.sendModeNames);
         phoneBookChoice.setRightCommand(backCommand);
         phoneBookChoice.setCommandListener(commandListener);
@@ -259,19 +259,19 @@ public final class ScreenBuilder {
         nameInputField.setCommand(nextCommand);
         surnameInputField.setCommand(nextCommand);
 
-        surnameListItem.setSelected(true);
-        nameListItem.setSelected(true);
+        accessNumberListItem.setSelected(true);
+        modeListItem.setSelected(true);
 
-        entryMenu.addItem(nameListItem);
-        entryMenu.addItem(surnameListItem);
+        entryMenu.addItem(modeListItem);
+        entryMenu.addItem(accessNumberListItem);
         entryMenu.setLeftCommand(deleteCommand);
         entryMenu.setRightCommand(helpCommand);
         entryMenu.setCommandListener(commandListener);
 
-        editMenu.addItem(nameListItem);
-        editMenu.addItem(surnameListItem);
+        editMenu.addItem(modeListItem);
+        editMenu.addItem(accessNumberListItem);
         editMenu.addItem(surnameInputField);
-        editMenu.addItem(addressListItem);
+        editMenu.addItem(sendModeListItem);
         editMenu.setLeftCommand(deleteCommand);
         editMenu.setRightCommand(helpCommand);
         editMenu.setCommandListener(commandListener);
@@ -308,29 +308,29 @@ public final class ScreenBuilder {
         phoneTypeChoice = new SoftKeyMenu(Constants.texts[Constants.MODE_LABEL], AppGlobals.smallFont,DialerSettings.modeNames);
         countryChoice = new SoftKeyMenu(Constants.texts[Constants.ACCESS_NUMBER_LABEL], AppGlobals.smallFont,DialerSettings.getAccessNumbers());
         dialingCodeChoice = new SoftKeyMenu(Constants.texts[Constants.ACCESS_NUMBER_LABEL], AppGlobals.smallFont,DialerSettings.getNetworkNames());
-        mobileListItem = new MenuItem(Constants.texts[Constants.SEARCH_TITLE], Constants.texts[Constants.LIST_ITEM_VALUE],
+        accountLocationListItem = new MenuItem(Constants.texts[Constants.SEARCH_TITLE], Constants.texts[Constants.LIST_ITEM_VALUE],
                 AppGlobals.itemHeight);
-        usernameListItem = new MenuItem(Constants.texts[Constants.SECOND_ITEM_LABEL],
+        accountSimFromListItem = new MenuItem(Constants.texts[Constants.SECOND_ITEM_LABEL],
                 Constants.texts[Constants.LIST_ITEM_VALUE], AppGlobals.itemHeight);
-        countryListItem = new MenuItem(Constants.texts[Constants.MODE_LABEL],
+        accountModeListItem = new MenuItem(Constants.texts[Constants.MODE_LABEL],
                 Constants.texts[Constants.ACCOUNT_MODE_VALUE], AppGlobals.itemHeight);
         // The shown value is the text at the first access-number index, so accessNumberIndexes
         // must hold at least one valid index into Constants.texts.
-        dialingCodeListItem = new MenuItem(Constants.texts[Constants.ACCESS_NUMBER_LABEL],
+        accountAccessNumberListItem = new MenuItem(Constants.texts[Constants.ACCESS_NUMBER_LABEL],
                 Constants.texts[DialerSettings.accessNumberIndexes[0]],
                 AppGlobals.itemHeight);
-        mobileListItem.setSelected(true);
-        mobileListItem.setCommand(doneCommand);
-        usernameListItem.setSelected(true);
-        usernameListItem.setCommand(doneCommand);
-        countryListItem.setSelected(true);
-        countryListItem.setCommand(doneCommand);
-        dialingCodeListItem.setSelected(true);
-        dialingCodeListItem.setCommand(doneCommand);
-        accountMenu.addItem(countryListItem);
-        accountMenu.addItem(dialingCodeListItem);
-        accountMenu.addItem(mobileListItem);
-        accountMenu.addItem(usernameListItem);
+        accountLocationListItem.setSelected(true);
+        accountLocationListItem.setCommand(doneCommand);
+        accountSimFromListItem.setSelected(true);
+        accountSimFromListItem.setCommand(doneCommand);
+        accountModeListItem.setSelected(true);
+        accountModeListItem.setCommand(doneCommand);
+        accountAccessNumberListItem.setSelected(true);
+        accountAccessNumberListItem.setCommand(doneCommand);
+        accountMenu.addItem(accountModeListItem);
+        accountMenu.addItem(accountAccessNumberListItem);
+        accountMenu.addItem(accountLocationListItem);
+        accountMenu.addItem(accountSimFromListItem);
         accountMenu.setRightCommand(backCommand);
         phoneTypeChoice.setRightCommand(backCommand);
         countryChoice.setRightCommand(backCommand);
@@ -428,13 +428,13 @@ public final class ScreenBuilder {
         phoneField = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
         phoneField.setSelected(true);
         phoneField.setCommand(saveCommand);
-        phoneNumberListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
+        phoneSendModeListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
                 AppGlobals.itemHeight);
-        phoneNumberListItem.setSelected(true);
-        phoneNumberListItem.setCommand(doneCommand);
+        phoneSendModeListItem.setSelected(true);
+        phoneSendModeListItem.setCommand(doneCommand);
         phoneMenu.addItem(phoneInputField);
         phoneMenu.addItem((Item) phoneField);
-        phoneMenu.addItem(phoneNumberListItem);
+        phoneMenu.addItem(phoneSendModeListItem);
         phoneMenu.setRightCommand(backCommand);
         phoneMenu.setCommandListener(commandListener);
     }
@@ -635,14 +635,14 @@ public final class ScreenBuilder {
         settingsField = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
         settingsField.setSelected(true);
         settingsField.setCommand(saveCommand);
-        passwordListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
+        voucherSendModeListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
                 AppGlobals.itemHeight);
-        passwordListItem.setCommand(doneCommand);
-        passwordListItem.setSelected(true);
+        voucherSendModeListItem.setCommand(doneCommand);
+        voucherSendModeListItem.setSelected(true);
         settingsMenu.addItem(firstNameField);
         settingsMenu.addItem(familyNameField);
         settingsMenu.addItem((Item) settingsField);
-        settingsMenu.addItem(passwordListItem);
+        settingsMenu.addItem(voucherSendModeListItem);
         settingsMenu.setRightCommand(backCommand);
         settingsMenu.setCommandListener(commandListener);
     }

@@ -31,17 +31,17 @@ public class MenuJobsTest {
 		AppGlobals.getDisplay().show(screens.entryMenu);
 		rightSoftKey();
 		choose("Dial settings");
-		choose(screens.nameListItem);
+		choose(screens.modeListItem);
 		assertEquals(screens.phoneTypeChoice, current());
 		choose("Callback");
 		assertEquals(screens.editMenu, current());
-		choose(screens.surnameListItem);
+		choose(screens.accessNumberListItem);
 		choose("Hong Kong");
-		choose(screens.addressListItem);
+		choose(screens.sendModeListItem);
 		choose("Text message");
 		assertEquals(screens.editMenu, current());
-		assertEquals("Callback", screens.nameListItem.getValue());
-		assertEquals("Hong Kong", screens.surnameListItem.getValue());
+		assertEquals("Callback", screens.modeListItem.getValue());
+		assertEquals("Hong Kong", screens.accessNumberListItem.getValue());
 
 		MoCallStore.loadSettings();
 		DialerSettings.restoreSettings();

@@ -15,16 +15,16 @@ public class StartTest {
 
 		leftSoftKey();
 		assertEquals(screens.lookupMenu, current());
-		choose(screens.phoneListItem);
+		choose(screens.locationListItem);
 		assertEquals(screens.searchScreen, current());
 		screens.searchScreen.filterList("united k");
 		fire();
 		assertEquals(screens.lookupMenu, current());
-		assertEquals("United Kingdom", screens.phoneListItem.getValue());
-		choose(screens.emailListItem);
+		assertEquals("United Kingdom", screens.locationListItem.getValue());
+		choose(screens.simFromListItem);
 		screens.searchScreen.filterList("France");
 		fire();
-		assertEquals("France", screens.emailListItem.getValue());
+		assertEquals("France", screens.simFromListItem.getValue());
 
 		leftSoftKey();
 		assertEquals(screens.loadingIndicator, current());
