@@ -35,7 +35,7 @@ public final class LoginThread extends Thread {
 				MoCallStore.saveSetting("name", username);
 				MoCallStore.saveSetting("password", password);
 				AppGlobals.screens.setStatusText(username);
-				AppGlobals.screens.statusField.setLabel2("Logged In");
+				AppGlobals.screens.loginStatusButton.setLabel2("Logged In");
 				Dialog.dismiss();
 				AppGlobals.screens.pendingSplash = false;
 				Display.getDisplay(AppGlobals.midlet).setCurrent(MCMidlet.rb);

@@ -581,7 +581,7 @@ implements ItemActionListener, Listener
 				{
 					AppGlobals.getDisplay().goBack();
 				}
-				if ( AppGlobals.screens.updateField == AppGlobals.screens.updateMenu.getSelectedItem() ) 
+				if ( AppGlobals.screens.updateButton == AppGlobals.screens.updateMenu.getSelectedItem() ) 
 				{
 					String app_url = "http://www.voip-site.example/en/versioncontrol/versioncheck.php?version=0268_1000";
 					if ( s.equals("") )
@@ -610,7 +610,7 @@ implements ItemActionListener, Listener
 			else if ( screen == AppGlobals.screens.accountStatusMenu ) 
 			{
 				LoginThread.ready = true;
-				if ((AppGlobals.screens.statusField.isSelected()) & (s.equals("")))	
+				if ((AppGlobals.screens.loginStatusButton.isSelected()) & (s.equals("")))	
 				{
 					AppGlobals.getDisplay().show(AppGlobals.screens.loginMenu);
 				}
@@ -668,10 +668,10 @@ implements ItemActionListener, Listener
 			else if ( screen == AppGlobals.screens.numberEntryMenu )
 			{
 				AppGlobals.screens.numberEntryMenu.getSelectedItem();
-				if ( AppGlobals.screens.numberEntryMenu.getSelectedItem() == AppGlobals.screens.numberField && s.equals(Constants.splcmds[Constants.CMD_SEND]) )
+				if ( AppGlobals.screens.numberEntryMenu.getSelectedItem() == AppGlobals.screens.messageSendButton && s.equals(Constants.splcmds[Constants.CMD_SEND]) )
 				{
 					System.out.println(MoCallStore.getSetting("name") + 456);
-					AppGlobals.screens.messageText = ScreenBuilder.phoneBookField.getText();
+					AppGlobals.screens.messageText = ScreenBuilder.messageField.getText();
 					String message = AppGlobals.screens.messageText.trim();
 					String username = MoCallStore.getSetting("name");
 					String password = MoCallStore.getSetting("password");
@@ -816,7 +816,7 @@ implements ItemActionListener, Listener
 					String mobile = ScreenBuilder.mobileNumberField.getText().trim();
 					String username = ScreenBuilder.usernameInputField.getText().trim();
 					String password = ScreenBuilder.passwordInputField.getText().trim();
-					String fullName = ScreenBuilder.nameInputBox.getText().trim();
+					String fullName = ScreenBuilder.fullNameInputField.getText().trim();
 					String email = ScreenBuilder.emailInputField.getText().trim();
 					int errors = 0;
 					String errorText = "";

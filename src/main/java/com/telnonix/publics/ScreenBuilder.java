@@ -47,12 +47,12 @@ public final class ScreenBuilder {
     public MenuScreen newAccountMenu;
     public MenuScreen registerAccountMenu;
 
-    private LabelButton phoneField;
-    private LabelButton settingsField;
-    private LabelButton submitField;
-    public LabelButton statusField;
-    public LabelButton numberField;
-    public LabelButton updateField;
+    private LabelButton phoneSendButton;
+    private LabelButton voucherSendButton;
+    private LabelButton loginButton;
+    public LabelButton loginStatusButton;
+    public LabelButton messageSendButton;
+    public LabelButton updateButton;
 
 
     public SplashScreen loadingIndicator;
@@ -101,13 +101,13 @@ public final class ScreenBuilder {
      * These input forms are static, so a second ScreenBuilder would overwrite the forms the first
      * one shows.
      */
-    private static TextEntryForm nameInputField;
-    private static TextEntryForm surnameInputField;
+    private static TextEntryForm directCallNumberField;
+    private static TextEntryForm callbackNumberField;
     private static TextEntryForm phoneInputField;
-    private static TextEntryForm firstNameField;
-    private static TextEntryForm familyNameField;
+    private static TextEntryForm voucherNumberField;
+    private static TextEntryForm voucherCodeField;
     public static TextEntryForm numberInputField;
-    public static TextEntryForm phoneBookField;
+    public static TextEntryForm messageField;
     /**
      * usernameField and passwordField are created by initLoginMenu and shown on both the login and
      * the new-account screen, so initLoginMenu must run before initRegisterMenu.
@@ -117,7 +117,7 @@ public final class ScreenBuilder {
     public static TextEntryForm mobileNumberField;
     public static TextEntryForm usernameInputField;
     public static TextEntryForm passwordInputField;
-    public static TextEntryForm nameInputBox;
+    public static TextEntryForm fullNameInputField;
     public static TextEntryForm emailInputField;
 
     public StringHolder sharedHelper = new StringHolder();
@@ -150,7 +150,7 @@ public final class ScreenBuilder {
     public String messageText;
     public String recipientNumber;
 
-    private TextPanel registerInputBox;
+    private TextPanel loginTextPanel;
     private ImageItem registerIconItem;
 
     /**
@@ -252,12 +252,12 @@ public final class ScreenBuilder {
 
 
         // Both fields accept only phone-number input of up to 20 characters.
-        nameInputField = new TextEntryForm(Constants.texts[Constants.ENTRY_FIELD_LABEL], TextField.PHONENUMBER,
+        directCallNumberField = new TextEntryForm(Constants.texts[Constants.ENTRY_FIELD_LABEL], TextField.PHONENUMBER,
                 20, false, false);
-        surnameInputField = new TextEntryForm(Constants.texts[Constants.EDIT_FIELD_LABEL],
+        callbackNumberField = new TextEntryForm(Constants.texts[Constants.EDIT_FIELD_LABEL],
                 TextField.PHONENUMBER, 20, false, false);
-        nameInputField.setCommand(nextCommand);
-        surnameInputField.setCommand(nextCommand);
+        directCallNumberField.setCommand(nextCommand);
+        callbackNumberField.setCommand(nextCommand);
 
         accessNumberListItem.setSelected(true);
         modeListItem.setSelected(true);
@@ -270,7 +270,7 @@ public final class ScreenBuilder {
 
         editMenu.addItem(modeListItem);
         editMenu.addItem(accessNumberListItem);
-        editMenu.addItem(surnameInputField);
+        editMenu.addItem(callbackNumberField);
         editMenu.addItem(sendModeListItem);
         editMenu.setLeftCommand(deleteCommand);
         editMenu.setRightCommand(helpCommand);
@@ -406,12 +406,12 @@ public final class ScreenBuilder {
         updateMenu = new MenuScreen(Constants.texts[Constants.UPDATE_TITLE]);
         lastUpdateItem = new MenuItem(Constants.texts[Constants.LAST_UPDATE_LABEL], displayText, AppGlobals.itemHeight);
         updateStatusItem = new MenuItem(Constants.texts[Constants.UPDATE_STATUS_LABEL], Constants.texts[Constants.UPDATE_STATUS_VALUE], AppGlobals.itemHeight);
-        updateField = new LabelButton(Constants.texts[Constants.UPDATE_TITLE]);
-        updateField.setSelected(true);
+        updateButton = new LabelButton(Constants.texts[Constants.UPDATE_TITLE]);
+        updateButton.setSelected(true);
 
         updateMenu.addItem(lastUpdateItem);
         updateMenu.addItem(updateStatusItem);
-        updateMenu.addItem((Item) updateField);
+        updateMenu.addItem((Item) updateButton);
         updateMenu.setRightCommand(backCommand);
         updateMenu.setCommandListener(commandListener);
     }
@@ -425,15 +425,15 @@ public final class ScreenBuilder {
         phoneInputField = new TextEntryForm(Constants.texts[Constants.PHONE_FIELD_LABEL], TextField.PHONENUMBER,
                 20, false, false);
         phoneInputField.setCommand(nextCommand);
-        phoneField = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
-        phoneField.setSelected(true);
-        phoneField.setCommand(saveCommand);
+        phoneSendButton = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
+        phoneSendButton.setSelected(true);
+        phoneSendButton.setCommand(saveCommand);
         phoneSendModeListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
                 AppGlobals.itemHeight);
         phoneSendModeListItem.setSelected(true);
         phoneSendModeListItem.setCommand(doneCommand);
         phoneMenu.addItem(phoneInputField);
-        phoneMenu.addItem((Item) phoneField);
+        phoneMenu.addItem((Item) phoneSendButton);
         phoneMenu.addItem(phoneSendModeListItem);
         phoneMenu.setRightCommand(backCommand);
         phoneMenu.setCommandListener(commandListener);
@@ -447,20 +447,20 @@ public final class ScreenBuilder {
         numberInputField = new TextEntryForm(Constants.texts[Constants.NUMBER_FIELD_LABEL],
                 TextField.PHONENUMBER, 50, false, false);
         numberInputField.setCommand(nextCommand);
-        // The phone-book field is multi-line, up to 140 characters, three rows plus 30 pixels
+        // The message field is multi-line, up to 140 characters, three rows plus 30 pixels
         // tall; with the default row height of 50 that is 180.
-        phoneBookField = new TextEntryForm(Constants.texts[Constants.PHONE_BOOK_FIELD_LABEL], TextField.ANY, 140, false, true);
-        phoneBookField.setHeight(3* AppGlobals.itemHeight+30);
-        numberField = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
+        messageField = new TextEntryForm(Constants.texts[Constants.PHONE_BOOK_FIELD_LABEL], TextField.ANY, 140, false, true);
+        messageField.setHeight(3* AppGlobals.itemHeight+30);
+        messageSendButton = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
         // hintPanel is filled with text but is never added to the menu, so it is not displayed.
         TextPanel hintPanel = new TextPanel(AppGlobals.itemHeight,AppGlobals.smallFont);
         hintPanel.setText("Press OK or Edit to enter a number or choose a number from your Phone Book");
-        numberField.setCommand(saveCommand);
-        numberField.setSelected(true);
-        phoneBookField.setCommand(nextCommand);
+        messageSendButton.setCommand(saveCommand);
+        messageSendButton.setSelected(true);
+        messageField.setCommand(nextCommand);
         numberEntryMenu.addItem(numberInputField);
-        numberEntryMenu.addItem(phoneBookField);
-        numberEntryMenu.addItem((Item) numberField);
+        numberEntryMenu.addItem(messageField);
+        numberEntryMenu.addItem((Item) messageSendButton);
         numberEntryMenu.setRightCommand(backCommand);
         numberEntryMenu.setCommandListener(commandListener);
     }
@@ -491,14 +491,14 @@ public final class ScreenBuilder {
 
         // Looks the setting up a second time to pick the button label.
         if (MoCallStore.getSetting("name")==null) {
-            statusField = new LabelButton(Constants.texts[Constants.LOGIN_TITLE]);
+            loginStatusButton = new LabelButton(Constants.texts[Constants.LOGIN_TITLE]);
             } else {
-            statusField = new LabelButton("Logged In");
+            loginStatusButton = new LabelButton("Logged In");
         }
-        statusField.setSelected(true);
-        statusField.setCommand(saveCommand);
+        loginStatusButton.setSelected(true);
+        loginStatusButton.setCommand(saveCommand);
         accountStatusMenu.addItem(accountStatusItem);
-        accountStatusMenu.addItem((Item) statusField);
+        accountStatusMenu.addItem((Item) loginStatusButton);
         accountStatusMenu.setRightCommand(backCommand);
         accountStatusMenu.setCommandListener(commandListener);
     }
@@ -516,36 +516,36 @@ public final class ScreenBuilder {
         usernameField = new TextEntryForm(Constants.texts[Constants.USERNAME_LABEL], TextField.ANY, 20, false, false);
         passwordField = new TextEntryForm(Constants.texts[Constants.PASSWORD_LABEL], TextField.PASSWORD, 20, true, false);
         // The hint panel is three rows tall.
-        registerInputBox = new TextPanel(3 * AppGlobals.itemHeight, AppGlobals.smallFont);
-        registerInputBox.setText(Constants.texts[Constants.LOGIN_HINT]);
+        loginTextPanel = new TextPanel(3 * AppGlobals.itemHeight, AppGlobals.smallFont);
+        loginTextPanel.setText(Constants.texts[Constants.LOGIN_HINT]);
 
         usernameField.setCommand(nextCommand);
         passwordField.setCommand(nextCommand);
-        submitField = new LabelButton(Constants.texts[Constants.LOGIN_TITLE]);
-        submitField.setSelected(true);
-        submitField.setCommand(saveCommand);
+        loginButton = new LabelButton(Constants.texts[Constants.LOGIN_TITLE]);
+        loginButton.setSelected(true);
+        loginButton.setCommand(saveCommand);
         loginMenu.addItem(usernameField);
         loginMenu.addItem(passwordField);
-        loginMenu.addItem((Item) submitField);
-        loginMenu.addItem((Item) registerInputBox);
+        loginMenu.addItem((Item) loginButton);
+        loginMenu.addItem((Item) loginTextPanel);
         loginMenu.setRightCommand(backCommand);
         loginMenu.setCommandListener(commandListener);
     }
 
     /**
-     * The screen title reuses the login title. Because submitField is created here but never
+     * The screen title reuses the login title. Because loginButton is created here but never
      * added, only the soft-key login command submits from this screen.
      */
     public final void initRegisterMenu() {
         newAccountMenu = new MenuScreen(Constants.texts[Constants.LOGIN_TITLE]);
-        registerInputBox = new TextPanel(3 * AppGlobals.itemHeight, AppGlobals.smallFont);
-        registerInputBox.setText("Register new account");
-        registerInputBox.setSelected(true);
+        loginTextPanel = new TextPanel(3 * AppGlobals.itemHeight, AppGlobals.smallFont);
+        loginTextPanel.setText("Register new account");
+        loginTextPanel.setSelected(true);
 
         usernameField.setCommand(nextCommand);
         passwordField.setCommand(nextCommand);
-        submitField = new LabelButton(Constants.texts[Constants.LOGIN_TITLE]);
-        submitField.setSelected(true);
+        loginButton = new LabelButton(Constants.texts[Constants.LOGIN_TITLE]);
+        loginButton.setSelected(true);
         // loginIcon stays null if the resource cannot be loaded.
         try {
             loginIcon = Image.createImage("/iconin.png");
@@ -556,7 +556,7 @@ public final class ScreenBuilder {
         newAccountMenu.addItem(registerIconItem);
         newAccountMenu.addItem(usernameField);
         newAccountMenu.addItem(passwordField);
-        newAccountMenu.addItem((Item) registerInputBox);
+        newAccountMenu.addItem((Item) loginTextPanel);
         newAccountMenu.setRightCommand(exitCommand);
         newAccountMenu.setLeftCommand(loginCommand);
         newAccountMenu.setCommandListener(commandListener);
@@ -581,7 +581,7 @@ public final class ScreenBuilder {
         passwordTextBox = new TextPanel(AppGlobals.smallFont.getHeight()*2,AppGlobals.smallFont,true);
         passwordTextBox.setText("6 - 12 characters");
         passwordTextBox.setSelected(false);
-        nameInputBox = new TextEntryForm("Name", TextField.ANY, 40, false, false,true);
+        fullNameInputField = new TextEntryForm("Name", TextField.ANY, 40, false, false,true);
         nameTextBox = new TextPanel(AppGlobals.smallFont.getHeight()*3,AppGlobals.smallFont,true);
         nameTextBox.setText("First name and family name");
         nameTextBox.setSelected(false);
@@ -592,7 +592,7 @@ public final class ScreenBuilder {
         mobileNumberField.setCommand(nextCommand);
         usernameInputField.setCommand(nextCommand);
         passwordInputField.setCommand(nextCommand);
-        nameInputBox.setCommand(nextCommand);
+        fullNameInputField.setCommand(nextCommand);
         emailInputField.setCommand(nextCommand);
         registerAccountMenu.addItem(mobileNumberField);
         registerAccountMenu.addItem((Item) dialingCodeTextBox);
@@ -600,7 +600,7 @@ public final class ScreenBuilder {
         registerAccountMenu.addItem((Item) usernameTextBox);
         registerAccountMenu.addItem(passwordInputField);
         registerAccountMenu.addItem((Item) passwordTextBox);
-        registerAccountMenu.addItem(nameInputBox);
+        registerAccountMenu.addItem(fullNameInputField);
         registerAccountMenu.addItem((Item) nameTextBox);
         registerAccountMenu.addItem(emailInputField);
         registerAccountMenu.addItem((Item) emailTextBox);
@@ -625,23 +625,23 @@ public final class ScreenBuilder {
 
     public final void initSettingsMenu() {
         settingsMenu = new MenuScreen(Constants.texts[Constants.SETTINGS_MENU_TITLE]);
-        // Both name fields are limited to phone-number input here.
-        firstNameField = new TextEntryForm(Constants.texts[Constants.FIRST_NAME_LABEL], TextField.PHONENUMBER,
+        // Both voucher fields are limited to phone-number input here.
+        voucherNumberField = new TextEntryForm(Constants.texts[Constants.FIRST_NAME_LABEL], TextField.PHONENUMBER,
                 20, false, false);
-        familyNameField = new TextEntryForm(Constants.texts[Constants.FAMILY_NAME_LABEL],
+        voucherCodeField = new TextEntryForm(Constants.texts[Constants.FAMILY_NAME_LABEL],
                 TextField.PHONENUMBER, 20, false, false);
-        firstNameField.setCommand(nextCommand);
-        familyNameField.setCommand(nextCommand);
-        settingsField = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
-        settingsField.setSelected(true);
-        settingsField.setCommand(saveCommand);
+        voucherNumberField.setCommand(nextCommand);
+        voucherCodeField.setCommand(nextCommand);
+        voucherSendButton = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
+        voucherSendButton.setSelected(true);
+        voucherSendButton.setCommand(saveCommand);
         voucherSendModeListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
                 AppGlobals.itemHeight);
         voucherSendModeListItem.setCommand(doneCommand);
         voucherSendModeListItem.setSelected(true);
-        settingsMenu.addItem(firstNameField);
-        settingsMenu.addItem(familyNameField);
-        settingsMenu.addItem((Item) settingsField);
+        settingsMenu.addItem(voucherNumberField);
+        settingsMenu.addItem(voucherCodeField);
+        settingsMenu.addItem((Item) voucherSendButton);
         settingsMenu.addItem(voucherSendModeListItem);
         settingsMenu.setRightCommand(backCommand);
         settingsMenu.setCommandListener(commandListener);

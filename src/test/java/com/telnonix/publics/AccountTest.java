@@ -29,7 +29,7 @@ public class AccountTest {
 		ScreenBuilder.mobileNumberField.setText("+447700900123");
 		ScreenBuilder.usernameInputField.setText("alice77");
 		ScreenBuilder.passwordInputField.setText("secret1");
-		ScreenBuilder.nameInputBox.setText("Alice Smith");
+		ScreenBuilder.fullNameInputField.setText("Alice Smith");
 		ScreenBuilder.emailInputField.setText("alice@mail.example");
 		rightSoftKey();
 		waitForDialog("Register successful");

@@ -90,10 +90,10 @@ public class MenuJobsTest {
 		choose("Send a message");
 		assertEquals(screens.numberEntryMenu, current());
 		ScreenBuilder.numberInputField.setText("447700900555");
-		ScreenBuilder.phoneBookField.setText("Hello there");
+		ScreenBuilder.messageField.setText("Hello there");
 		AppGlobals.getDisplay().dispatchPaint(Image.createImage(240, 320).getGraphics());
-		assertEquals("Hello there", ScreenBuilder.phoneBookField.getText());
-		choose(screens.numberField);
+		assertEquals("Hello there", ScreenBuilder.messageField.getText());
+		choose(screens.messageSendButton);
 		waitForDialog("Your request has been sent.");
 		assertTrue(lastRequest(), lastRequest().indexOf("&t=447700900555&m=Hello%20there&s=") > 0);
 		Dialog.dismiss();
@@ -122,14 +122,14 @@ public class MenuJobsTest {
 		choose("Account status");
 		assertEquals(screens.accountStatusMenu, current());
 		assertEquals("carol99", screens.accountStatusItem.getValue());
-		choose(screens.statusField);
+		choose(screens.loginStatusButton);
 		assertEquals(screens.loginMenu, current());
 	}
 
 	@Test
 	public void updateCheckOpensTheVersionPageAndStoresTheTime() throws Exception {
 		AppGlobals.getDisplay().show(screens.updateMenu);
-		choose(screens.updateField);
+		choose(screens.updateButton);
 		waitFor("the version page", new Condition() {
 			public boolean holds() {
 				return opened.contains("http://www.voip-site.example/en/versioncontrol/versioncheck.php?version=0268_1000");
