@@ -895,7 +895,7 @@ implements ItemActionListener, Listener
 					AppGlobals.getDisplay().show(AppGlobals.screens.entryMenu);
 				}
 			} 
-			else if (s.equals(Constants.splcmds[Constants.CMD_EDIT]))
+			else if (s.equals(Constants.splcmds[Constants.CMD_SEARCH]))
 			{
 				AppGlobals.getDisplay().show(AppGlobals.screens.searchScreen.form);
 			} 

@@ -108,18 +108,18 @@ public final class Constants {
 
     public static final int MAIN_TITLE = 239;
     public static final int MAIN_MESSAGE = 240;
-    public static final int SELECT_LABEL = 241;
-    public static final int EDIT_LABEL = 242;
-    public static final int SEND_LABEL = 243;
+    public static final int START_LABEL = 241;
+    public static final int REFRESH_LABEL = 242;
+    public static final int SEARCH_LABEL = 243;
     public static final int BACK_LABEL = 244;
     public static final int OK_LABEL = 245;
-    public static final int DIAL_LABEL = 246;
-    public static final int DONE_LABEL = 247;
-    public static final int DELETE_LABEL = 248;
-    public static final int NEXT_LABEL = 249;
-    public static final int OPTIONS_LABEL = 250;
-    public static final int CALL_LABEL = 251;
-    public static final int SAVE_LABEL = 252;
+    public static final int SAVE_LABEL = 246;
+    public static final int CHOOSE_LABEL = 247;
+    public static final int DIAL_PAD_LABEL = 248;
+    public static final int EDIT_LABEL = 249;
+    public static final int SETTINGS_LABEL = 250;
+    public static final int SELECT_LABEL = 251;
+    public static final int SEND_LABEL = 252;
     public static final int SEARCH_TITLE = 253;
     public static final int SECOND_ITEM_LABEL = 254;
     public static final int LOOKUP_TITLE = 255;
@@ -192,18 +192,18 @@ public final class Constants {
     public static final int dialEntryTitle = 322;
 
     // The commands, entries and labels that ActionController compares with what a screen shows
-    public static final int CMD_START = SELECT_LABEL;
-    public static final int CMD_REFRESH = EDIT_LABEL;
-    public static final int CMD_EDIT = SEND_LABEL;
+    public static final int CMD_START = START_LABEL;
+    public static final int CMD_REFRESH = REFRESH_LABEL;
+    public static final int CMD_SEARCH = SEARCH_LABEL;
     public static final int CMD_BACK = BACK_LABEL;
     public static final int CMD_OK = OK_LABEL;
-    public static final int CMD_SAVE = DIAL_LABEL;
-    public static final int CMD_CHOOSE = DONE_LABEL;
-    public static final int CMD_HOME = DELETE_LABEL;
-    public static final int CMD_EDIT_TEXT = NEXT_LABEL;
-    public static final int CMD_SETTINGS = OPTIONS_LABEL;
-    public static final int CMD_SELECT = CALL_LABEL;
-    public static final int CMD_SEND = SAVE_LABEL;
+    public static final int CMD_SAVE = SAVE_LABEL;
+    public static final int CMD_CHOOSE = CHOOSE_LABEL;
+    public static final int CMD_HOME = DIAL_PAD_LABEL;
+    public static final int CMD_EDIT_TEXT = EDIT_LABEL;
+    public static final int CMD_SETTINGS = SETTINGS_LABEL;
+    public static final int CMD_SELECT = SELECT_LABEL;
+    public static final int CMD_SEND = SEND_LABEL;
     public static final int ITEM_DIAL_SETTINGS = SETTINGS_FIRST_ENTRY;
     public static final int ITEM_SEND_MESSAGE = SETTINGS_SECOND_ENTRY;
     public static final int ITEM_REGION = REGION_TITLE;

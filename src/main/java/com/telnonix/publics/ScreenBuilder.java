@@ -59,19 +59,19 @@ public final class ScreenBuilder {
 
     public Dialog bottomBar;
 
-    private TextValue selectCommand;
+    private TextValue startCommand;
+    private TextValue searchCommand;
+    private TextValue chooseCommand;
+    private TextValue dialPadCommand;
+    private TextValue settingsCommand;
     private TextValue sendCommand;
-    private TextValue doneCommand;
-    private TextValue deleteCommand;
-    private TextValue helpCommand;
-    private TextValue saveCommand;
-    private TextValue editCommand;
+    private TextValue refreshCommand;
     private TextValue backCommand;
-    private TextValue dialCommand;
+    private TextValue saveCommand;
     private TextValue okCommand;
-    private TextValue viewCommand;
-    private TextValue nextCommand;
-    private TextValue callCommand;
+    private TextValue dialogBackCommand;
+    private TextValue editCommand;
+    private TextValue selectCommand;
     private TextValue exitCommand;
     private TextValue registerCommand;
     private TextValue loginCommand;
@@ -154,14 +154,14 @@ public final class ScreenBuilder {
     private ImageItem registerIconItem;
 
     /**
-     * Needs initCommands first, since selectCommand and editCommand are assigned there.
+     * Needs initCommands first, since startCommand and refreshCommand are assigned there.
      */
     public final void initMainMenu() {
         mainMenu = new MenuScreen(Constants.texts[Constants.MAIN_TITLE]);
         mainMenu.showMessage(Constants.texts[Constants.MAIN_MESSAGE]);
 
-        mainMenu.setLeftCommand(selectCommand);
-        mainMenu.setRightCommand(editCommand);
+        mainMenu.setLeftCommand(startCommand);
+        mainMenu.setRightCommand(refreshCommand);
         mainMenu.setCommandListener(commandListener);
 
     }
@@ -171,7 +171,7 @@ public final class ScreenBuilder {
      */
     public final void initSearchScreen() {
         searchScreen = new ListSearchScreen(Constants.texts[Constants.SEARCH_TITLE], DialerSettings.locationNames);
-        searchScreen.setLeftCommand(sendCommand);
+        searchScreen.setLeftCommand(searchCommand);
         searchScreen.setRightCommand(backCommand);
         searchScreen.setMiddleCommand(okCommand);
         searchScreen.setCommandListener(commandListener);
@@ -194,12 +194,12 @@ public final class ScreenBuilder {
         simFromListItem = new MenuItem(Constants.texts[Constants.SECOND_ITEM_LABEL], Constants.texts[Constants.LIST_ITEM_VALUE],
                 AppGlobals.itemHeight + 10);
         locationListItem.setSelected(true);
-        locationListItem.setCommand(doneCommand);
+        locationListItem.setCommand(chooseCommand);
         simFromListItem.setSelected(true);
-        simFromListItem.setCommand(doneCommand);
+        simFromListItem.setCommand(chooseCommand);
         lookupMenu.addItem(locationListItem);
         lookupMenu.addItem(simFromListItem);
-        lookupMenu.setLeftCommand(dialCommand);
+        lookupMenu.setLeftCommand(saveCommand);
         lookupMenu.setCommandListener(commandListener);
 
 
@@ -227,7 +227,7 @@ public final class ScreenBuilder {
         bottomBar = new Dialog(0, AppGlobals.screenHeight / 2,
                 AppGlobals.screenWidth, AppGlobals.screenHeight / 2);
         bottomBar.setLeftCommand(okCommand);
-        bottomBar.setRightCommand(viewCommand);
+        bottomBar.setRightCommand(dialogBackCommand);
         bottomBar.setListener(commandListener);
     }
 
@@ -256,24 +256,24 @@ public final class ScreenBuilder {
                 20, false, false);
         callbackNumberField = new TextEntryForm(Constants.texts[Constants.EDIT_FIELD_LABEL],
                 TextField.PHONENUMBER, 20, false, false);
-        directCallNumberField.setCommand(nextCommand);
-        callbackNumberField.setCommand(nextCommand);
+        directCallNumberField.setCommand(editCommand);
+        callbackNumberField.setCommand(editCommand);
 
         accessNumberListItem.setSelected(true);
         modeListItem.setSelected(true);
 
         entryMenu.addItem(modeListItem);
         entryMenu.addItem(accessNumberListItem);
-        entryMenu.setLeftCommand(deleteCommand);
-        entryMenu.setRightCommand(helpCommand);
+        entryMenu.setLeftCommand(dialPadCommand);
+        entryMenu.setRightCommand(settingsCommand);
         entryMenu.setCommandListener(commandListener);
 
         editMenu.addItem(modeListItem);
         editMenu.addItem(accessNumberListItem);
         editMenu.addItem(callbackNumberField);
         editMenu.addItem(sendModeListItem);
-        editMenu.setLeftCommand(deleteCommand);
-        editMenu.setRightCommand(helpCommand);
+        editMenu.setLeftCommand(dialPadCommand);
+        editMenu.setRightCommand(settingsCommand);
         editMenu.setCommandListener(commandListener);
 
     }
@@ -284,7 +284,7 @@ public final class ScreenBuilder {
      */
     public final void initSettingsChoices() {
 
-        settingsChoice = new SoftKeyMenu(Constants.texts[Constants.OPTIONS_LABEL], AppGlobals.defaultFont);
+        settingsChoice = new SoftKeyMenu(Constants.texts[Constants.SETTINGS_LABEL], AppGlobals.defaultFont);
         settingsChoice.addItem(Constants.texts[Constants.SETTINGS_FIRST_ENTRY]);
         settingsChoice.addItem(Constants.texts[Constants.SETTINGS_SECOND_ENTRY]);
         settingsChoice.addItem(Constants.texts[Constants.REGION_TITLE]);
@@ -293,7 +293,7 @@ public final class ScreenBuilder {
         settingsChoice.addItem(Constants.texts[Constants.LANGUAGE_TITLE]);
         settingsChoice.addItem(Constants.texts[Constants.COMMON_ENTRY]);
         settingsChoice.addItem(Constants.texts[Constants.SETTINGS_LAST_ENTRY]);
-        settingsChoice.setLeftCommand(callCommand);
+        settingsChoice.setLeftCommand(selectCommand);
         settingsChoice.setCommandListener(commandListener);
 
 
@@ -320,13 +320,13 @@ public final class ScreenBuilder {
                 Constants.texts[DialerSettings.accessNumberIndexes[0]],
                 AppGlobals.itemHeight);
         accountLocationListItem.setSelected(true);
-        accountLocationListItem.setCommand(doneCommand);
+        accountLocationListItem.setCommand(chooseCommand);
         accountSimFromListItem.setSelected(true);
-        accountSimFromListItem.setCommand(doneCommand);
+        accountSimFromListItem.setCommand(chooseCommand);
         accountModeListItem.setSelected(true);
-        accountModeListItem.setCommand(doneCommand);
+        accountModeListItem.setCommand(chooseCommand);
         accountAccessNumberListItem.setSelected(true);
-        accountAccessNumberListItem.setCommand(doneCommand);
+        accountAccessNumberListItem.setCommand(chooseCommand);
         accountMenu.addItem(accountModeListItem);
         accountMenu.addItem(accountAccessNumberListItem);
         accountMenu.addItem(accountLocationListItem);
@@ -348,7 +348,7 @@ public final class ScreenBuilder {
         profileChoice = new SoftKeyMenu(Constants.texts[Constants.ACCOUNT_TITLE], AppGlobals.defaultFont);
         profileChoice.addItem(Constants.texts[Constants.PROFILE_ENTRY]);
         profileChoice.addItem(Constants.texts[Constants.ACCOUNT_STATUS_TITLE]);
-        profileChoice.setLeftCommand(callCommand);
+        profileChoice.setLeftCommand(selectCommand);
         profileChoice.setRightCommand(backCommand);
         profileChoice.setCommandListener(commandListener);
 
@@ -361,7 +361,7 @@ public final class ScreenBuilder {
         regionChoice.addItem(Constants.texts[Constants.SETTINGS_MENU_TITLE]);
         regionChoice.addItem(Constants.texts[Constants.REGION_ENTRY]);
         regionChoice.addItem(Constants.texts[Constants.COMMON_ENTRY]);
-        regionChoice.setLeftCommand(callCommand);
+        regionChoice.setLeftCommand(selectCommand);
         regionChoice.setRightCommand(backCommand);
         regionChoice.setCommandListener(commandListener);
     }
@@ -372,7 +372,7 @@ public final class ScreenBuilder {
         languageChoice.addItem(Constants.texts[Constants.LANGUAGE_SECOND]);
         languageChoice.addItem(Constants.texts[Constants.LANGUAGE_THIRD]);
         languageChoice.addItem(Constants.texts[Constants.LANGUAGE_FOURTH]);
-        languageChoice.setLeftCommand(callCommand);
+        languageChoice.setLeftCommand(selectCommand);
         languageChoice.setRightCommand(backCommand);
         languageChoice.setCommandListener(commandListener);
     }
@@ -417,21 +417,21 @@ public final class ScreenBuilder {
     }
 
     /**
-     * The confirm button takes saveCommand as its command; the listener can tell it apart from other
+     * The confirm button takes sendCommand as its command; the listener can tell it apart from other
      * buttons through that command.
      */
     public final void initPhoneMenu() {
         phoneMenu = new MenuScreen(Constants.texts[Constants.PHONE_TITLE]);
         phoneInputField = new TextEntryForm(Constants.texts[Constants.PHONE_FIELD_LABEL], TextField.PHONENUMBER,
                 20, false, false);
-        phoneInputField.setCommand(nextCommand);
+        phoneInputField.setCommand(editCommand);
         phoneSendButton = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
         phoneSendButton.setSelected(true);
-        phoneSendButton.setCommand(saveCommand);
+        phoneSendButton.setCommand(sendCommand);
         phoneSendModeListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
                 AppGlobals.itemHeight);
         phoneSendModeListItem.setSelected(true);
-        phoneSendModeListItem.setCommand(doneCommand);
+        phoneSendModeListItem.setCommand(chooseCommand);
         phoneMenu.addItem(phoneInputField);
         phoneMenu.addItem((Item) phoneSendButton);
         phoneMenu.addItem(phoneSendModeListItem);
@@ -446,7 +446,7 @@ public final class ScreenBuilder {
         numberEntryMenu = new MenuScreen(Constants.texts[Constants.SEND_MODE_VALUE]);
         numberInputField = new TextEntryForm(Constants.texts[Constants.NUMBER_FIELD_LABEL],
                 TextField.PHONENUMBER, 50, false, false);
-        numberInputField.setCommand(nextCommand);
+        numberInputField.setCommand(editCommand);
         // The message field is multi-line, up to 140 characters, three rows plus 30 pixels
         // tall; with the default row height of 50 that is 180.
         messageField = new TextEntryForm(Constants.texts[Constants.PHONE_BOOK_FIELD_LABEL], TextField.ANY, 140, false, true);
@@ -455,9 +455,9 @@ public final class ScreenBuilder {
         // hintPanel is filled with text but is never added to the menu, so it is not displayed.
         TextPanel hintPanel = new TextPanel(AppGlobals.itemHeight,AppGlobals.smallFont);
         hintPanel.setText("Press OK or Edit to enter a number or choose a number from your Phone Book");
-        messageSendButton.setCommand(saveCommand);
+        messageSendButton.setCommand(sendCommand);
         messageSendButton.setSelected(true);
-        messageField.setCommand(nextCommand);
+        messageField.setCommand(editCommand);
         numberEntryMenu.addItem(numberInputField);
         numberEntryMenu.addItem(messageField);
         numberEntryMenu.addItem((Item) messageSendButton);
@@ -496,7 +496,7 @@ public final class ScreenBuilder {
             loginStatusButton = new LabelButton("Logged In");
         }
         loginStatusButton.setSelected(true);
-        loginStatusButton.setCommand(saveCommand);
+        loginStatusButton.setCommand(sendCommand);
         accountStatusMenu.addItem(accountStatusItem);
         accountStatusMenu.addItem((Item) loginStatusButton);
         accountStatusMenu.setRightCommand(backCommand);
@@ -519,11 +519,11 @@ public final class ScreenBuilder {
         loginTextPanel = new TextPanel(3 * AppGlobals.itemHeight, AppGlobals.smallFont);
         loginTextPanel.setText(Constants.texts[Constants.LOGIN_HINT]);
 
-        usernameField.setCommand(nextCommand);
-        passwordField.setCommand(nextCommand);
+        usernameField.setCommand(editCommand);
+        passwordField.setCommand(editCommand);
         loginButton = new LabelButton(Constants.texts[Constants.LOGIN_TITLE]);
         loginButton.setSelected(true);
-        loginButton.setCommand(saveCommand);
+        loginButton.setCommand(sendCommand);
         loginMenu.addItem(usernameField);
         loginMenu.addItem(passwordField);
         loginMenu.addItem((Item) loginButton);
@@ -542,8 +542,8 @@ public final class ScreenBuilder {
         loginTextPanel.setText("Register new account");
         loginTextPanel.setSelected(true);
 
-        usernameField.setCommand(nextCommand);
-        passwordField.setCommand(nextCommand);
+        usernameField.setCommand(editCommand);
+        passwordField.setCommand(editCommand);
         loginButton = new LabelButton(Constants.texts[Constants.LOGIN_TITLE]);
         loginButton.setSelected(true);
         // loginIcon stays null if the resource cannot be loaded.
@@ -589,11 +589,11 @@ public final class ScreenBuilder {
         emailTextBox = new TextPanel(AppGlobals.smallFont.getHeight()*2,AppGlobals.smallFont,true);
         emailTextBox.setText("Must be valid");
         emailTextBox.setSelected(false);
-        mobileNumberField.setCommand(nextCommand);
-        usernameInputField.setCommand(nextCommand);
-        passwordInputField.setCommand(nextCommand);
-        fullNameInputField.setCommand(nextCommand);
-        emailInputField.setCommand(nextCommand);
+        mobileNumberField.setCommand(editCommand);
+        usernameInputField.setCommand(editCommand);
+        passwordInputField.setCommand(editCommand);
+        fullNameInputField.setCommand(editCommand);
+        emailInputField.setCommand(editCommand);
         registerAccountMenu.addItem(mobileNumberField);
         registerAccountMenu.addItem((Item) dialingCodeTextBox);
         registerAccountMenu.addItem(usernameInputField);
@@ -630,14 +630,14 @@ public final class ScreenBuilder {
                 20, false, false);
         voucherCodeField = new TextEntryForm(Constants.texts[Constants.FAMILY_NAME_LABEL],
                 TextField.PHONENUMBER, 20, false, false);
-        voucherNumberField.setCommand(nextCommand);
-        voucherCodeField.setCommand(nextCommand);
+        voucherNumberField.setCommand(editCommand);
+        voucherCodeField.setCommand(editCommand);
         voucherSendButton = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
         voucherSendButton.setSelected(true);
-        voucherSendButton.setCommand(saveCommand);
+        voucherSendButton.setCommand(sendCommand);
         voucherSendModeListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
                 AppGlobals.itemHeight);
-        voucherSendModeListItem.setCommand(doneCommand);
+        voucherSendModeListItem.setCommand(chooseCommand);
         voucherSendModeListItem.setSelected(true);
         settingsMenu.addItem(voucherNumberField);
         settingsMenu.addItem(voucherCodeField);
@@ -652,20 +652,20 @@ public final class ScreenBuilder {
      * replacing one here after the screens are built does not update those screens.
      */
     public final void initCommands() {
-        selectCommand = new TextValue(Constants.texts[Constants.SELECT_LABEL]);
-        editCommand = new TextValue(Constants.texts[Constants.EDIT_LABEL]);
-        sendCommand = new TextValue(Constants.texts[Constants.SEND_LABEL]);
+        startCommand = new TextValue(Constants.texts[Constants.START_LABEL]);
+        refreshCommand = new TextValue(Constants.texts[Constants.REFRESH_LABEL]);
+        searchCommand = new TextValue(Constants.texts[Constants.SEARCH_LABEL]);
         backCommand = new TextValue(Constants.texts[Constants.BACK_LABEL]);
         okCommand = new TextValue(Constants.texts[Constants.OK_LABEL]);
-        dialCommand = new TextValue(Constants.texts[Constants.DIAL_LABEL]);
-        doneCommand = new TextValue(Constants.texts[Constants.DONE_LABEL]);
-        // The view command reuses the back label.
-        viewCommand = new TextValue(Constants.texts[Constants.BACK_LABEL]);
-        deleteCommand = new TextValue(Constants.texts[Constants.DELETE_LABEL]);
-        nextCommand = new TextValue(Constants.texts[Constants.NEXT_LABEL]);
-        helpCommand = new TextValue(Constants.texts[Constants.OPTIONS_LABEL]);
-        callCommand = new TextValue(Constants.texts[Constants.CALL_LABEL]);
         saveCommand = new TextValue(Constants.texts[Constants.SAVE_LABEL]);
+        chooseCommand = new TextValue(Constants.texts[Constants.CHOOSE_LABEL]);
+        // The dialog has a back command of its own, with the same label.
+        dialogBackCommand = new TextValue(Constants.texts[Constants.BACK_LABEL]);
+        dialPadCommand = new TextValue(Constants.texts[Constants.DIAL_PAD_LABEL]);
+        editCommand = new TextValue(Constants.texts[Constants.EDIT_LABEL]);
+        settingsCommand = new TextValue(Constants.texts[Constants.SETTINGS_LABEL]);
+        selectCommand = new TextValue(Constants.texts[Constants.SELECT_LABEL]);
+        sendCommand = new TextValue(Constants.texts[Constants.SEND_LABEL]);
         exitCommand = new TextValue("Exit");
         registerCommand = new TextValue("Register");
         loginCommand = new TextValue("Login");
