@@ -66,7 +66,7 @@ implements ItemActionListener, Listener
 					} 
 					else if ( selectedItem.equals(Constants.splcmds[Constants.ITEM_REGION] ) )
 					{
-						AppGlobals.getDisplay().show(AppGlobals.screens.regionChoice);
+						AppGlobals.getDisplay().show(AppGlobals.screens.topUpChoice);
 					} 
 					else if ( selectedItem.equals(Constants.splcmds[Constants.ITEM_UPDATE]) )
 					{
@@ -74,7 +74,7 @@ implements ItemActionListener, Listener
 					}
 					else if ( selectedItem.equals(Constants.splcmds[Constants.ITEM_LANGUAGE]) )
 					{	
-						AppGlobals.getDisplay().show(AppGlobals.screens.languageChoice);
+						AppGlobals.getDisplay().show(AppGlobals.screens.helpChoice);
 					}
 					else if ( selectedItem.equals( Constants.splcmds[Constants.ITEM_REGISTER] ) )
 					{
@@ -117,8 +117,8 @@ implements ItemActionListener, Listener
 					}
 				} 
 			}
-			//regionChoice screen
-			else if(screen == AppGlobals.screens.regionChoice) 
+			//topUpChoice screen
+			else if(screen == AppGlobals.screens.topUpChoice) 
 			{
 				if ((!(s.equals("")))&&(!(s.equals(Constants.splcmds[Constants.CMD_SELECT])))) 
 				{
@@ -133,7 +133,7 @@ implements ItemActionListener, Listener
 				}
 				else if ( selectedItem.equals(Constants.splcmds[Constants.ITEM_SETTINGS]) )
 				{
-					AppGlobals.getDisplay().show(AppGlobals.screens.settingsMenu);
+					AppGlobals.getDisplay().show(AppGlobals.screens.voucherMenu);
 				}
 				else if ( selectedItem.equals(Constants.splcmds[Constants.ITEM_WEB_ACCOUNT]) )
 				{
@@ -160,8 +160,8 @@ implements ItemActionListener, Listener
 					
 					
 			}
-			//languageChoice screen
-			else if(screen == AppGlobals.screens.languageChoice)
+			//helpChoice screen
+			else if(screen == AppGlobals.screens.helpChoice)
 			{
 				if ((!(s.equals("")))&&(!(s.equals(Constants.splcmds[Constants.CMD_SELECT])))) 
 				{
@@ -452,8 +452,8 @@ implements ItemActionListener, Listener
 					AppGlobals.getDisplay().goBack();
 				}
 			}
-			//phoneMenu settingsMenu screen
-			else if ( ( screen == AppGlobals.screens.phoneMenu ) || ( screen == AppGlobals.screens.settingsMenu ) )
+			//phoneMenu voucherMenu screen
+			else if ( ( screen == AppGlobals.screens.phoneMenu ) || ( screen == AppGlobals.screens.voucherMenu ) )
 			{
 				if (s.equals(Constants.splcmds[Constants.CMD_SEND]))
 				{
@@ -509,9 +509,9 @@ implements ItemActionListener, Listener
 					} 
 					else 
 					{
-						int count = AppGlobals.screens.settingsMenu.getItems().size();
+						int count = AppGlobals.screens.voucherMenu.getItems().size();
 						for (int n = 0; n < count; n++) {
-							Item item = (Item)AppGlobals.screens.settingsMenu.getItems().get(n);
+							Item item = (Item)AppGlobals.screens.voucherMenu.getItems().get(n);
 		
 							if (item instanceof TextEntryForm) 
 							{

@@ -60,12 +60,12 @@ public final class MCMidlet extends MIDlet implements Runnable {
 		screens.initSettingsChoices();
 		screens.initAccountMenus();
 		screens.initProfileChoices();
-		screens.initRegionChoices();
-		screens.initLanguageChoices();
+		screens.initTopUpChoices();
+		screens.initHelpChoices();
 		screens.initUpdateMenu();
 		screens.initPhoneMenu();
 		screens.initNumberEntry();
-		screens.initSettingsMenu();
+		screens.initVoucherMenu();
 		screens.initAccountStatus();
 		screens.initLoginMenu();
 		screens.initRegisterMenu();

@@ -39,7 +39,7 @@ public final class ScreenBuilder {
     public MenuScreen editMenu;
     public MenuScreen accountMenu;
     public MenuScreen phoneMenu;
-    public MenuScreen settingsMenu;
+    public MenuScreen voucherMenu;
     public MenuScreen numberEntryMenu;
     public MenuScreen accountStatusMenu;
     public MenuScreen loginMenu;
@@ -129,8 +129,8 @@ public final class ScreenBuilder {
     private Image loginIcon;
 
     public SoftKeyMenu settingsChoice;
-    public SoftKeyMenu regionChoice;
-    public SoftKeyMenu languageChoice;
+    public SoftKeyMenu topUpChoice;
+    public SoftKeyMenu helpChoice;
     public SoftKeyMenu phoneTypeChoice;
     public SoftKeyMenu countryChoice;
     public SoftKeyMenu dialingCodeChoice;
@@ -355,26 +355,26 @@ public final class ScreenBuilder {
     }
 
 
-    public final void initRegionChoices() {
-        regionChoice = new SoftKeyMenu(Constants.texts[Constants.REGION_TITLE], AppGlobals.defaultFont);
-        regionChoice.addItem(Constants.texts[Constants.PHONE_TITLE]);
-        regionChoice.addItem(Constants.texts[Constants.SETTINGS_MENU_TITLE]);
-        regionChoice.addItem(Constants.texts[Constants.REGION_ENTRY]);
-        regionChoice.addItem(Constants.texts[Constants.COMMON_ENTRY]);
-        regionChoice.setLeftCommand(selectCommand);
-        regionChoice.setRightCommand(backCommand);
-        regionChoice.setCommandListener(commandListener);
+    public final void initTopUpChoices() {
+        topUpChoice = new SoftKeyMenu(Constants.texts[Constants.REGION_TITLE], AppGlobals.defaultFont);
+        topUpChoice.addItem(Constants.texts[Constants.PHONE_TITLE]);
+        topUpChoice.addItem(Constants.texts[Constants.SETTINGS_MENU_TITLE]);
+        topUpChoice.addItem(Constants.texts[Constants.REGION_ENTRY]);
+        topUpChoice.addItem(Constants.texts[Constants.COMMON_ENTRY]);
+        topUpChoice.setLeftCommand(selectCommand);
+        topUpChoice.setRightCommand(backCommand);
+        topUpChoice.setCommandListener(commandListener);
     }
 
-    public final void initLanguageChoices() {
-        languageChoice = new SoftKeyMenu(Constants.texts[Constants.LANGUAGE_TITLE], AppGlobals.defaultFont);
-        languageChoice.addItem(Constants.texts[Constants.LANGUAGE_FIRST]);
-        languageChoice.addItem(Constants.texts[Constants.LANGUAGE_SECOND]);
-        languageChoice.addItem(Constants.texts[Constants.LANGUAGE_THIRD]);
-        languageChoice.addItem(Constants.texts[Constants.LANGUAGE_FOURTH]);
-        languageChoice.setLeftCommand(selectCommand);
-        languageChoice.setRightCommand(backCommand);
-        languageChoice.setCommandListener(commandListener);
+    public final void initHelpChoices() {
+        helpChoice = new SoftKeyMenu(Constants.texts[Constants.LANGUAGE_TITLE], AppGlobals.defaultFont);
+        helpChoice.addItem(Constants.texts[Constants.LANGUAGE_FIRST]);
+        helpChoice.addItem(Constants.texts[Constants.LANGUAGE_SECOND]);
+        helpChoice.addItem(Constants.texts[Constants.LANGUAGE_THIRD]);
+        helpChoice.addItem(Constants.texts[Constants.LANGUAGE_FOURTH]);
+        helpChoice.setLeftCommand(selectCommand);
+        helpChoice.setRightCommand(backCommand);
+        helpChoice.setCommandListener(commandListener);
     }
 
     /**
@@ -623,8 +623,8 @@ public final class ScreenBuilder {
         return passwordValue;
     }
 
-    public final void initSettingsMenu() {
-        settingsMenu = new MenuScreen(Constants.texts[Constants.SETTINGS_MENU_TITLE]);
+    public final void initVoucherMenu() {
+        voucherMenu = new MenuScreen(Constants.texts[Constants.SETTINGS_MENU_TITLE]);
         // Both voucher fields are limited to phone-number input here.
         voucherNumberField = new TextEntryForm(Constants.texts[Constants.FIRST_NAME_LABEL], TextField.PHONENUMBER,
                 20, false, false);
@@ -639,12 +639,12 @@ public final class ScreenBuilder {
                 AppGlobals.itemHeight);
         voucherSendModeListItem.setCommand(chooseCommand);
         voucherSendModeListItem.setSelected(true);
-        settingsMenu.addItem(voucherNumberField);
-        settingsMenu.addItem(voucherCodeField);
-        settingsMenu.addItem((Item) voucherSendButton);
-        settingsMenu.addItem(voucherSendModeListItem);
-        settingsMenu.setRightCommand(backCommand);
-        settingsMenu.setCommandListener(commandListener);
+        voucherMenu.addItem(voucherNumberField);
+        voucherMenu.addItem(voucherCodeField);
+        voucherMenu.addItem((Item) voucherSendButton);
+        voucherMenu.addItem(voucherSendModeListItem);
+        voucherMenu.setRightCommand(backCommand);
+        voucherMenu.setCommandListener(commandListener);
     }
 
     /**

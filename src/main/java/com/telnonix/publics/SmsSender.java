@@ -67,10 +67,10 @@ public final class SmsSender implements Runnable {
             }
         }
 
-        // The confirmation text depends on whether the phone or settings menu is showing
+        // The confirmation text depends on whether the phone or voucher top-up menu is showing
         if (AppGlobals.getDisplay().getCurrentScreen() != AppGlobals.screens.phoneMenu &&
                 AppGlobals.getDisplay().getCurrentScreen() !=
-                AppGlobals.screens.settingsMenu) {
+                AppGlobals.screens.voucherMenu) {
             
             // Runs only after a send without error, because both catch blocks return.
             AppGlobals.screens.bottomBar.setTitleAndBody("",

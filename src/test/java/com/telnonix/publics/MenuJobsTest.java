@@ -59,7 +59,7 @@ public class MenuJobsTest {
 		login("carol99", "secret3");
 		DialerSettings.setWorldNetworkIndex(0);
 		DialerSettings.setSendModeIndex(0);
-		AppGlobals.getDisplay().show(screens.regionChoice);
+		AppGlobals.getDisplay().show(screens.topUpChoice);
 		choose("Top up from a phone");
 		TextEntryForm phone = (TextEntryForm) item(screens.phoneMenu, 0);
 
@@ -101,7 +101,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void helpTermsAndAboutShowTheirTexts() throws Exception {
-		AppGlobals.getDisplay().show(screens.languageChoice);
+		AppGlobals.getDisplay().show(screens.helpChoice);
 		choose("Help");
 		waitForDialog("Type a number on the dial pad");
 		assertEquals("Help", screens.bottomBar.getTitle());
@@ -144,7 +144,7 @@ public class MenuJobsTest {
 		cache.setAccessible(true);
 		((Hashtable) cache.get(null)).remove("name");
 		((Hashtable) cache.get(null)).remove("password");
-		AppGlobals.getDisplay().show(screens.regionChoice);
+		AppGlobals.getDisplay().show(screens.topUpChoice);
 		choose("Web account");
 		final String empty = "https://www.voip-portal.example/go/?u=&p=" + sha1("") + "&w=&s=" + sha1(sha1(""));
 		waitFor(empty, new Condition() {
@@ -154,7 +154,7 @@ public class MenuJobsTest {
 		});
 
 		login("carol99", "secret3");
-		AppGlobals.getDisplay().show(screens.regionChoice);
+		AppGlobals.getDisplay().show(screens.topUpChoice);
 		choose("Web account");
 		String p = sha1("secret3");
 		final String address = "https://www.voip-portal.example/go/?u=carol99&p=" + p + "&w=&s=" + sha1("carol99" + p);
