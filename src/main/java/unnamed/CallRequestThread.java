@@ -99,7 +99,7 @@ public final class CallRequestThread extends Thread
 					                    message+=Constants.strings[Constants.unknownErrorIndex];
 				                    	}
 
-					         messageValue = new TextValue(Constants.strings[Constants.callerLabelIndex]);
+					         messageValue = new TextValue(Constants.strings[Constants.OK_LABEL]);
 					         
 					         AppGlobals.screens.bottomBar.clear();
 					         AppGlobals.screens.bottomBar.reset();

@@ -82,7 +82,7 @@ public final class RegisterThread extends Thread {
 			endTime = System.currentTimeMillis();
 			if(getData.equals("9999")){
 				
-				TextValue textValue = new TextValue(Constants.labels[Constants.languageIndex]);
+				TextValue textValue = new TextValue(Constants.texts[Constants.BACK_LABEL]);
 				
 				AppGlobals.screens.bottomBar.setTitle("");
 				AppGlobals.screens.bottomBar.setTitleAndBody("", "Register successful.\n Active code have send to you message box, please check it and active you Voxline account");
@@ -104,7 +104,7 @@ public final class RegisterThread extends Thread {
 			// Registered, but the activation code could not be delivered
 			if(getData.equals("9001")){
 				
-				TextValue textValue = new TextValue(Constants.labels[Constants.languageIndex]);
+				TextValue textValue = new TextValue(Constants.texts[Constants.BACK_LABEL]);
 				
 				AppGlobals.screens.bottomBar.setTitle("");
 				AppGlobals.screens.bottomBar.setTitleAndBody("", "We tried to send you an activation code but there was " +
@@ -153,7 +153,7 @@ public final class RegisterThread extends Thread {
 			if( getData.indexOf("7001") != -1 ) sbResult.append("\nForm is empty. Please enter your details.");
 			if( getData.indexOf("7001") != -1 ) sbResult.append("\nReason unknown.");
 			
-			TextValue textValue = new TextValue(Constants.labels[Constants.languageIndex]);
+			TextValue textValue = new TextValue(Constants.texts[Constants.BACK_LABEL]);
 			
 			AppGlobals.screens.bottomBar.setTitle("");
 			AppGlobals.screens.bottomBar.setTitleAndBody("", sbResult.toString());

@@ -23,8 +23,8 @@ public final class TextEntryForm extends BaseForm implements CommandListener {
     private Form form = new Form("");
     private TextField inputField;
     
-    private Command okCommand  = new Command(Constants.labels[Constants.okIndex], 4, 0);
-    private Command backCommand   = new Command(Constants.labels[Constants.backIndex], 2, 0);
+    private Command okCommand  = new Command(Constants.texts[Constants.OK_LABEL], Command.OK, 0);
+    private Command backCommand   = new Command(Constants.texts[Constants.BACK_LABEL], Command.BACK, 0);
     private int cursorTick;
     private int scrollOffset;
     private int textOffset = 0;

@@ -612,14 +612,14 @@ public final class DialPadCanvas
                 if (number.startsWith("+")) {
                     number = number.substring(1);
                 }
-                int size = AppGlobals.screens.editMenu.getItems().size();
+                int size = AppGlobals.screens.callbackMenu.getItems().size();
                 // Finds the text entry whose label is the callback-number label. If several match,
                 // the last one wins. If none match, the callback number stays empty.
                 for (int i = 0; i < size; i++) {
-                    Item callBackItem = (Item) AppGlobals.screens.editMenu.getItems().get(i);
+                    Item callBackItem = (Item) AppGlobals.screens.callbackMenu.getItems().get(i);
                     if ((callBackItem instanceof TextEntryForm)) {
                         TextEntryForm callBackForm = (TextEntryForm) callBackItem;
-                        if (Constants.texts[Constants.callbackNumberLabel].equals(callBackForm.getLabel())) {
+                        if (Constants.texts[Constants.CALLBACK_NUMBER_LABEL].equals(callBackForm.getLabel())) {
                             callBackCallNumber = callBackForm.getText();
                             if (callBackCallNumber.length() > 0) {
                                 if (callBackCallNumber.startsWith("00")) {
@@ -643,23 +643,23 @@ public final class DialPadCanvas
             // ends up on top.
             AppGlobals.getDisplay().show(AppGlobals.canvas);
             if (DialerSettings.getHomeModeIndex() == 0) {
-                AppGlobals.getDisplay().show(AppGlobals.screens.entryMenu);
+                AppGlobals.getDisplay().show(AppGlobals.screens.directCallMenu);
             } else {
-                AppGlobals.getDisplay().show(AppGlobals.screens.editMenu);
+                AppGlobals.getDisplay().show(AppGlobals.screens.callbackMenu);
             }
             // Resets the number and the cursor state so the pad opens empty next time.
             dialedNumber = "";
             this.ClickOffset = 0;
             draging = false;
         } else if ((dialedNumber.equals("")) && (x > 0) && (x < screenWidth / 3) && (y > 5 * screenHeight / 6) && (y < screenHeight)) {
-            AppGlobals.getDisplay().show(AppGlobals.screens.entryMenu);
+            AppGlobals.getDisplay().show(AppGlobals.screens.directCallMenu);
             TextEntryForm threads = new TextEntryForm(Constants.texts[Constants.dialEntryTitle], 3, 20, false, false);
             AppGlobals.getDisplay().show(threads.getForm());
             DialerSettings.initialized = true;
             repaint();
         } else if ((x > screenWidth / 3) && (x < 2 * screenWidth / 3) && (y > 5 * screenHeight / 6) && (y < screenHeight)) {
             AppGlobals.getDisplay().show(AppGlobals.canvas);
-            AppGlobals.getDisplay().show(AppGlobals.screens.entryMenu);
+            AppGlobals.getDisplay().show(AppGlobals.screens.directCallMenu);
             dialedNumber = "";
             this.ClickOffset = 0;
             draging = false;

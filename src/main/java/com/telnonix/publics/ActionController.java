@@ -57,14 +57,14 @@ implements ItemActionListener, Listener
 					{
 						if ( DialerSettings.getHomeModeIndex() == 0 )
 						{
-							AppGlobals.getDisplay().show(AppGlobals.screens.entryMenu);
+							AppGlobals.getDisplay().show(AppGlobals.screens.directCallMenu);
 						}
 						else
 						{
-							AppGlobals.getDisplay().show(AppGlobals.screens.editMenu);
+							AppGlobals.getDisplay().show(AppGlobals.screens.callbackMenu);
 						}
 					} 
-					else if ( selectedItem.equals(Constants.splcmds[Constants.ITEM_REGION] ) )
+					else if ( selectedItem.equals(Constants.splcmds[Constants.ITEM_TOP_UP] ) )
 					{
 						AppGlobals.getDisplay().show(AppGlobals.screens.topUpChoice);
 					} 
@@ -72,7 +72,7 @@ implements ItemActionListener, Listener
 					{
 						AppGlobals.getDisplay().show(AppGlobals.screens.updateMenu);
 					}
-					else if ( selectedItem.equals(Constants.splcmds[Constants.ITEM_LANGUAGE]) )
+					else if ( selectedItem.equals(Constants.splcmds[Constants.ITEM_HELP_AND_INFO]) )
 					{	
 						AppGlobals.getDisplay().show(AppGlobals.screens.helpChoice);
 					}
@@ -131,7 +131,7 @@ implements ItemActionListener, Listener
 				{
 					AppGlobals.getDisplay().show(AppGlobals.screens.phoneMenu);
 				}
-				else if ( selectedItem.equals(Constants.splcmds[Constants.ITEM_SETTINGS]) )
+				else if ( selectedItem.equals(Constants.splcmds[Constants.ITEM_VOUCHER]) )
 				{
 					AppGlobals.getDisplay().show(AppGlobals.screens.voucherMenu);
 				}
@@ -212,10 +212,10 @@ implements ItemActionListener, Listener
 						if ( locationIndex != -1 ) 
 						{
 							DialerSettings.setHomeMode(0, locationIndex);
-							AppGlobals.getDisplay().show(AppGlobals.screens.entryMenu);
+							AppGlobals.getDisplay().show(AppGlobals.screens.directCallMenu);
 							if( returnToMain )
 							{
-								AppGlobals.getDisplay().show(AppGlobals.screens.entryMenu);
+								AppGlobals.getDisplay().show(AppGlobals.screens.directCallMenu);
 								returnToMain = false;
 							}
 						} 
@@ -230,10 +230,10 @@ implements ItemActionListener, Listener
 					else 
 					{
 						DialerSettings.setHomeMode(1, locationIndex);
-						AppGlobals.getDisplay().show(AppGlobals.screens.editMenu);
+						AppGlobals.getDisplay().show(AppGlobals.screens.callbackMenu);
 						if( returnToMain )
 						{
-							AppGlobals.getDisplay().show(AppGlobals.screens.editMenu);
+							AppGlobals.getDisplay().show(AppGlobals.screens.callbackMenu);
 							returnToMain = false;
 						}
 					}
@@ -405,8 +405,8 @@ implements ItemActionListener, Listener
 	
 				}
 			}
-			//editMenu entryMenu screen
-			else if ( ( screen == AppGlobals.screens.editMenu )|| ( screen ==AppGlobals.screens.entryMenu ) )
+			//callbackMenu directCallMenu screen
+			else if ( ( screen == AppGlobals.screens.callbackMenu )|| ( screen ==AppGlobals.screens.directCallMenu ) )
 			{
 				if ( s.equals(Constants.splcmds[Constants.CMD_HOME]) )
 				{
@@ -892,7 +892,7 @@ implements ItemActionListener, Listener
 				}
 				if (DialerSettings.getHomeModeIndex() == 0)
 				{
-					AppGlobals.getDisplay().show(AppGlobals.screens.entryMenu);
+					AppGlobals.getDisplay().show(AppGlobals.screens.directCallMenu);
 				}
 			} 
 			else if (s.equals(Constants.splcmds[Constants.CMD_SEARCH]))

@@ -15,7 +15,6 @@ public final class Constants {
     /** The table; the code reads it under each of these names. */
     public static String[] texts;
     public static String[] strings;
-    public static String[] labels;
     public static String[] splcmds;
 
     /** Loads the texts of the language, e.g. "en". */
@@ -41,7 +40,7 @@ public final class Constants {
         }
         String[] table = new String[lines.size()];
         lines.copyInto(table);
-        texts = strings = labels = splcmds = table;
+        texts = strings = splcmds = table;
     }
 
     /** Countries, in alphabetical order. */
@@ -120,12 +119,12 @@ public final class Constants {
     public static final int SETTINGS_LABEL = 250;
     public static final int SELECT_LABEL = 251;
     public static final int SEND_LABEL = 252;
-    public static final int SEARCH_TITLE = 253;
-    public static final int SECOND_ITEM_LABEL = 254;
+    public static final int LOCATION_LABEL = 253;
+    public static final int SIM_FROM_LABEL = 254;
     public static final int LOOKUP_TITLE = 255;
     public static final int LIST_ITEM_VALUE = 256;
-    public static final int ENTRY_TITLE = 257;
-    public static final int EDIT_TITLE = 258;
+    public static final int DIRECT_CALL_TITLE = 257;
+    public static final int CALLBACK_TITLE = 258;
     public static final int ACCESS_NUMBER_LABEL = 259;
     public static final int ACCESS_NUMBER_VALUE = 260;
     public static final int MODE_LABEL = 261;
@@ -137,34 +136,34 @@ public final class Constants {
     public static final int SEND_MODE_1 = 267;
     public static final int HOME_MODE = 268;
     public static final int WORLD_MODE = 269;
-    public static final int ENTRY_FIELD_LABEL = 270;
-    public static final int EDIT_FIELD_LABEL = 271;
-    public static final int SETTINGS_FIRST_ENTRY = 272;
-    public static final int SETTINGS_SECOND_ENTRY = 273;
-    public static final int REGION_TITLE = 274;
+    public static final int DIRECT_CALL_NUMBER_LABEL = 270;
+    public static final int CALLBACK_NUMBER_LABEL = 271;
+    public static final int DIAL_SETTINGS_ENTRY = 272;
+    public static final int SEND_MESSAGE_ENTRY = 273;
+    public static final int TOP_UP_TITLE = 274;
     public static final int ACCOUNT_TITLE = 275;
     public static final int UPDATE_TITLE = 276;
-    public static final int LANGUAGE_TITLE = 277;
-    public static final int COMMON_ENTRY = 278;
-    public static final int SETTINGS_LAST_ENTRY = 279;
-    public static final int PROFILE_ENTRY = 280;
+    public static final int HELP_TITLE = 277;
+    public static final int REGISTER_ONLINE_ENTRY = 278;
+    public static final int REFRESH_SCREEN_ENTRY = 279;
+    public static final int ACCOUNT_SETTINGS_ENTRY = 280;
     public static final int ACCOUNT_STATUS_TITLE = 281;
     public static final int PHONE_TITLE = 282;
-    public static final int SETTINGS_MENU_TITLE = 283;
-    public static final int REGION_ENTRY = 284;
-    public static final int LANGUAGE_FIRST = 285;
-    public static final int LANGUAGE_SECOND = 286;
-    public static final int LANGUAGE_THIRD = 287;
-    public static final int LANGUAGE_FOURTH = 288;
+    public static final int VOUCHER_TITLE = 283;
+    public static final int WEB_ACCOUNT_ENTRY = 284;
+    public static final int HELP_ENTRY = 285;
+    public static final int WEBSITE_ENTRY = 286;
+    public static final int TERMS_ENTRY = 287;
+    public static final int ABOUT_ENTRY = 288;
     public static final int LAST_UPDATE_LABEL = 289;
     public static final int UPDATE_STATUS_LABEL = 290;
     public static final int UPDATE_STATUS_VALUE = 291;
     public static final int PHONE_FIELD_LABEL = 292;
     public static final int CONFIRM_BUTTON_LABEL = 293;
     public static final int NUMBER_FIELD_LABEL = 294;
-    public static final int PHONE_BOOK_FIELD_LABEL = 295;
-    public static final int FIRST_NAME_LABEL = 296;
-    public static final int FAMILY_NAME_LABEL = 297;
+    public static final int MESSAGE_LABEL = 295;
+    public static final int VOUCHER_NUMBER_LABEL = 296;
+    public static final int VOUCHER_CODE_LABEL = 297;
     public static final int STATUS_LABEL = 298;
     public static final int STATUS_VALUE = 299;
     public static final int LOGIN_TITLE = 300;
@@ -174,7 +173,7 @@ public final class Constants {
     public static final int SMS_SECURITY_ERROR = 304;
     public static final int SMS_SEND_ERROR = 305;
     public static final int SMS_SENT = 306;
-    public static final int SMS_SENT_FROM_SETTINGS = 307;
+    public static final int SMS_TOP_UP_SENT = 307;
     public static final int ACCOUNT_STATUS_INACTIVE = 308;
     public static final int TITLE_LOGIN_REQUIRED = 309;
     public static final int MSG_LOGIN_REQUIRED = 310;
@@ -204,32 +203,27 @@ public final class Constants {
     public static final int CMD_SETTINGS = SETTINGS_LABEL;
     public static final int CMD_SELECT = SELECT_LABEL;
     public static final int CMD_SEND = SEND_LABEL;
-    public static final int ITEM_DIAL_SETTINGS = SETTINGS_FIRST_ENTRY;
-    public static final int ITEM_SEND_MESSAGE = SETTINGS_SECOND_ENTRY;
-    public static final int ITEM_REGION = REGION_TITLE;
+    public static final int ITEM_DIAL_SETTINGS = DIAL_SETTINGS_ENTRY;
+    public static final int ITEM_SEND_MESSAGE = SEND_MESSAGE_ENTRY;
+    public static final int ITEM_TOP_UP = TOP_UP_TITLE;
     public static final int ITEM_PROFILE = ACCOUNT_TITLE;
     public static final int ITEM_UPDATE = UPDATE_TITLE;
-    public static final int ITEM_LANGUAGE = LANGUAGE_TITLE;
-    public static final int ITEM_REGISTER = COMMON_ENTRY;
-    public static final int ITEM_REFRESH = SETTINGS_LAST_ENTRY;
-    public static final int ITEM_ACCOUNT = PROFILE_ENTRY;
+    public static final int ITEM_HELP_AND_INFO = HELP_TITLE;
+    public static final int ITEM_REGISTER = REGISTER_ONLINE_ENTRY;
+    public static final int ITEM_REFRESH = REFRESH_SCREEN_ENTRY;
+    public static final int ITEM_ACCOUNT = ACCOUNT_SETTINGS_ENTRY;
     public static final int ITEM_ACCOUNT_STATUS = ACCOUNT_STATUS_TITLE;
     public static final int ITEM_PHONE = PHONE_TITLE;
-    public static final int ITEM_SETTINGS = SETTINGS_MENU_TITLE;
-    public static final int ITEM_WEB_ACCOUNT = REGION_ENTRY;
-    public static final int ITEM_HELP = LANGUAGE_FIRST;
-    public static final int ITEM_WEBSITE = LANGUAGE_SECOND;
-    public static final int ITEM_TERMS = LANGUAGE_THIRD;
-    public static final int ITEM_ABOUT = LANGUAGE_FOURTH;
-    public static final int LABEL_LOCATION = SEARCH_TITLE;
-    public static final int LABEL_SIM_FROM = SECOND_ITEM_LABEL;
+    public static final int ITEM_VOUCHER = VOUCHER_TITLE;
+    public static final int ITEM_WEB_ACCOUNT = WEB_ACCOUNT_ENTRY;
+    public static final int ITEM_HELP = HELP_ENTRY;
+    public static final int ITEM_WEBSITE = WEBSITE_ENTRY;
+    public static final int ITEM_TERMS = TERMS_ENTRY;
+    public static final int ITEM_ABOUT = ABOUT_ENTRY;
+    public static final int LABEL_LOCATION = LOCATION_LABEL;
+    public static final int LABEL_SIM_FROM = SIM_FROM_LABEL;
     public static final int LABEL_PHONE_NUMBER = PHONE_FIELD_LABEL;
     public static final int LABEL_SEND_MODE = SEND_MODE_LABEL;
-    public static final int LABEL_CREDIT_NUMBER = FIRST_NAME_LABEL;
-    public static final int LABEL_CREDIT_CODE = FAMILY_NAME_LABEL;
-    public static final int callbackNumberLabel = EDIT_FIELD_LABEL;
-    public static final int callerLabelIndex = OK_LABEL;
-    public static final int languageIndex = BACK_LABEL;
-    public static final int okIndex = OK_LABEL;
-    public static final int backIndex = BACK_LABEL;
+    public static final int LABEL_CREDIT_NUMBER = VOUCHER_NUMBER_LABEL;
+    public static final int LABEL_CREDIT_CODE = VOUCHER_CODE_LABEL;
 }

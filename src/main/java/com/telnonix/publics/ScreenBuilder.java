@@ -35,8 +35,8 @@ public final class ScreenBuilder {
     
     public MenuScreen mainMenu;
     public MenuScreen lookupMenu;
-    public MenuScreen entryMenu;
-    public MenuScreen editMenu;
+    public MenuScreen directCallMenu;
+    public MenuScreen callbackMenu;
     public MenuScreen accountMenu;
     public MenuScreen phoneMenu;
     public MenuScreen voucherMenu;
@@ -170,7 +170,7 @@ public final class ScreenBuilder {
      * locationNames becomes the searchable list, so it must be filled before this runs.
      */
     public final void initSearchScreen() {
-        searchScreen = new ListSearchScreen(Constants.texts[Constants.SEARCH_TITLE], DialerSettings.locationNames);
+        searchScreen = new ListSearchScreen(Constants.texts[Constants.LOCATION_LABEL], DialerSettings.locationNames);
         searchScreen.setLeftCommand(searchCommand);
         searchScreen.setRightCommand(backCommand);
         searchScreen.setMiddleCommand(okCommand);
@@ -189,9 +189,9 @@ public final class ScreenBuilder {
     public final void initLookupMenu() {
         lookupMenu = new MenuScreen(Constants.texts[Constants.LOOKUP_TITLE]);
 
-        locationListItem = new MenuItem(Constants.texts[Constants.SEARCH_TITLE], Constants.texts[Constants.LIST_ITEM_VALUE],
+        locationListItem = new MenuItem(Constants.texts[Constants.LOCATION_LABEL], Constants.texts[Constants.LIST_ITEM_VALUE],
                 AppGlobals.itemHeight + 10);
-        simFromListItem = new MenuItem(Constants.texts[Constants.SECOND_ITEM_LABEL], Constants.texts[Constants.LIST_ITEM_VALUE],
+        simFromListItem = new MenuItem(Constants.texts[Constants.SIM_FROM_LABEL], Constants.texts[Constants.LIST_ITEM_VALUE],
                 AppGlobals.itemHeight + 10);
         locationListItem.setSelected(true);
         locationListItem.setCommand(chooseCommand);
@@ -232,12 +232,12 @@ public final class ScreenBuilder {
     }
 
     /**
-     * modeListItem and accessNumberListItem are added to both entryMenu and editMenu, so a change to
-     * either item shows in both menus.
+     * modeListItem and accessNumberListItem are added to both directCallMenu and callbackMenu, so a
+     * change to either item shows in both menus.
      */
     public final void initEntryMenus() {
-        entryMenu = new MenuScreen(Constants.texts[Constants.ENTRY_TITLE]);
-        editMenu = new MenuScreen(Constants.texts[Constants.EDIT_TITLE]);
+        directCallMenu = new MenuScreen(Constants.texts[Constants.DIRECT_CALL_TITLE]);
+        callbackMenu = new MenuScreen(Constants.texts[Constants.CALLBACK_TITLE]);
 
         accessNumberListItem = new MenuItem(Constants.texts[Constants.ACCESS_NUMBER_LABEL], Constants.texts[Constants.ACCESS_NUMBER_VALUE],
                 AppGlobals.itemHeight);
@@ -252,9 +252,9 @@ public final class ScreenBuilder {
 
 
         // Both fields accept only phone-number input of up to 20 characters.
-        directCallNumberField = new TextEntryForm(Constants.texts[Constants.ENTRY_FIELD_LABEL], TextField.PHONENUMBER,
+        directCallNumberField = new TextEntryForm(Constants.texts[Constants.DIRECT_CALL_NUMBER_LABEL], TextField.PHONENUMBER,
                 20, false, false);
-        callbackNumberField = new TextEntryForm(Constants.texts[Constants.EDIT_FIELD_LABEL],
+        callbackNumberField = new TextEntryForm(Constants.texts[Constants.CALLBACK_NUMBER_LABEL],
                 TextField.PHONENUMBER, 20, false, false);
         directCallNumberField.setCommand(editCommand);
         callbackNumberField.setCommand(editCommand);
@@ -262,19 +262,19 @@ public final class ScreenBuilder {
         accessNumberListItem.setSelected(true);
         modeListItem.setSelected(true);
 
-        entryMenu.addItem(modeListItem);
-        entryMenu.addItem(accessNumberListItem);
-        entryMenu.setLeftCommand(dialPadCommand);
-        entryMenu.setRightCommand(settingsCommand);
-        entryMenu.setCommandListener(commandListener);
+        directCallMenu.addItem(modeListItem);
+        directCallMenu.addItem(accessNumberListItem);
+        directCallMenu.setLeftCommand(dialPadCommand);
+        directCallMenu.setRightCommand(settingsCommand);
+        directCallMenu.setCommandListener(commandListener);
 
-        editMenu.addItem(modeListItem);
-        editMenu.addItem(accessNumberListItem);
-        editMenu.addItem(callbackNumberField);
-        editMenu.addItem(sendModeListItem);
-        editMenu.setLeftCommand(dialPadCommand);
-        editMenu.setRightCommand(settingsCommand);
-        editMenu.setCommandListener(commandListener);
+        callbackMenu.addItem(modeListItem);
+        callbackMenu.addItem(accessNumberListItem);
+        callbackMenu.addItem(callbackNumberField);
+        callbackMenu.addItem(sendModeListItem);
+        callbackMenu.setLeftCommand(dialPadCommand);
+        callbackMenu.setRightCommand(settingsCommand);
+        callbackMenu.setCommandListener(commandListener);
 
     }
 
@@ -285,14 +285,14 @@ public final class ScreenBuilder {
     public final void initSettingsChoices() {
 
         settingsChoice = new SoftKeyMenu(Constants.texts[Constants.SETTINGS_LABEL], AppGlobals.defaultFont);
-        settingsChoice.addItem(Constants.texts[Constants.SETTINGS_FIRST_ENTRY]);
-        settingsChoice.addItem(Constants.texts[Constants.SETTINGS_SECOND_ENTRY]);
-        settingsChoice.addItem(Constants.texts[Constants.REGION_TITLE]);
+        settingsChoice.addItem(Constants.texts[Constants.DIAL_SETTINGS_ENTRY]);
+        settingsChoice.addItem(Constants.texts[Constants.SEND_MESSAGE_ENTRY]);
+        settingsChoice.addItem(Constants.texts[Constants.TOP_UP_TITLE]);
         settingsChoice.addItem(Constants.texts[Constants.ACCOUNT_TITLE]);
         settingsChoice.addItem(Constants.texts[Constants.UPDATE_TITLE]);
-        settingsChoice.addItem(Constants.texts[Constants.LANGUAGE_TITLE]);
-        settingsChoice.addItem(Constants.texts[Constants.COMMON_ENTRY]);
-        settingsChoice.addItem(Constants.texts[Constants.SETTINGS_LAST_ENTRY]);
+        settingsChoice.addItem(Constants.texts[Constants.HELP_TITLE]);
+        settingsChoice.addItem(Constants.texts[Constants.REGISTER_ONLINE_ENTRY]);
+        settingsChoice.addItem(Constants.texts[Constants.REFRESH_SCREEN_ENTRY]);
         settingsChoice.setLeftCommand(selectCommand);
         settingsChoice.setCommandListener(commandListener);
 
@@ -308,9 +308,9 @@ public final class ScreenBuilder {
         phoneTypeChoice = new SoftKeyMenu(Constants.texts[Constants.MODE_LABEL], AppGlobals.smallFont,DialerSettings.modeNames);
         countryChoice = new SoftKeyMenu(Constants.texts[Constants.ACCESS_NUMBER_LABEL], AppGlobals.smallFont,DialerSettings.getAccessNumbers());
         dialingCodeChoice = new SoftKeyMenu(Constants.texts[Constants.ACCESS_NUMBER_LABEL], AppGlobals.smallFont,DialerSettings.getNetworkNames());
-        accountLocationListItem = new MenuItem(Constants.texts[Constants.SEARCH_TITLE], Constants.texts[Constants.LIST_ITEM_VALUE],
+        accountLocationListItem = new MenuItem(Constants.texts[Constants.LOCATION_LABEL], Constants.texts[Constants.LIST_ITEM_VALUE],
                 AppGlobals.itemHeight);
-        accountSimFromListItem = new MenuItem(Constants.texts[Constants.SECOND_ITEM_LABEL],
+        accountSimFromListItem = new MenuItem(Constants.texts[Constants.SIM_FROM_LABEL],
                 Constants.texts[Constants.LIST_ITEM_VALUE], AppGlobals.itemHeight);
         accountModeListItem = new MenuItem(Constants.texts[Constants.MODE_LABEL],
                 Constants.texts[Constants.ACCOUNT_MODE_VALUE], AppGlobals.itemHeight);
@@ -346,7 +346,7 @@ public final class ScreenBuilder {
      */
     public final void initProfileChoices() {
         profileChoice = new SoftKeyMenu(Constants.texts[Constants.ACCOUNT_TITLE], AppGlobals.defaultFont);
-        profileChoice.addItem(Constants.texts[Constants.PROFILE_ENTRY]);
+        profileChoice.addItem(Constants.texts[Constants.ACCOUNT_SETTINGS_ENTRY]);
         profileChoice.addItem(Constants.texts[Constants.ACCOUNT_STATUS_TITLE]);
         profileChoice.setLeftCommand(selectCommand);
         profileChoice.setRightCommand(backCommand);
@@ -356,22 +356,22 @@ public final class ScreenBuilder {
 
 
     public final void initTopUpChoices() {
-        topUpChoice = new SoftKeyMenu(Constants.texts[Constants.REGION_TITLE], AppGlobals.defaultFont);
+        topUpChoice = new SoftKeyMenu(Constants.texts[Constants.TOP_UP_TITLE], AppGlobals.defaultFont);
         topUpChoice.addItem(Constants.texts[Constants.PHONE_TITLE]);
-        topUpChoice.addItem(Constants.texts[Constants.SETTINGS_MENU_TITLE]);
-        topUpChoice.addItem(Constants.texts[Constants.REGION_ENTRY]);
-        topUpChoice.addItem(Constants.texts[Constants.COMMON_ENTRY]);
+        topUpChoice.addItem(Constants.texts[Constants.VOUCHER_TITLE]);
+        topUpChoice.addItem(Constants.texts[Constants.WEB_ACCOUNT_ENTRY]);
+        topUpChoice.addItem(Constants.texts[Constants.REGISTER_ONLINE_ENTRY]);
         topUpChoice.setLeftCommand(selectCommand);
         topUpChoice.setRightCommand(backCommand);
         topUpChoice.setCommandListener(commandListener);
     }
 
     public final void initHelpChoices() {
-        helpChoice = new SoftKeyMenu(Constants.texts[Constants.LANGUAGE_TITLE], AppGlobals.defaultFont);
-        helpChoice.addItem(Constants.texts[Constants.LANGUAGE_FIRST]);
-        helpChoice.addItem(Constants.texts[Constants.LANGUAGE_SECOND]);
-        helpChoice.addItem(Constants.texts[Constants.LANGUAGE_THIRD]);
-        helpChoice.addItem(Constants.texts[Constants.LANGUAGE_FOURTH]);
+        helpChoice = new SoftKeyMenu(Constants.texts[Constants.HELP_TITLE], AppGlobals.defaultFont);
+        helpChoice.addItem(Constants.texts[Constants.HELP_ENTRY]);
+        helpChoice.addItem(Constants.texts[Constants.WEBSITE_ENTRY]);
+        helpChoice.addItem(Constants.texts[Constants.TERMS_ENTRY]);
+        helpChoice.addItem(Constants.texts[Constants.ABOUT_ENTRY]);
         helpChoice.setLeftCommand(selectCommand);
         helpChoice.setRightCommand(backCommand);
         helpChoice.setCommandListener(commandListener);
@@ -449,7 +449,7 @@ public final class ScreenBuilder {
         numberInputField.setCommand(editCommand);
         // The message field is multi-line, up to 140 characters, three rows plus 30 pixels
         // tall; with the default row height of 50 that is 180.
-        messageField = new TextEntryForm(Constants.texts[Constants.PHONE_BOOK_FIELD_LABEL], TextField.ANY, 140, false, true);
+        messageField = new TextEntryForm(Constants.texts[Constants.MESSAGE_LABEL], TextField.ANY, 140, false, true);
         messageField.setHeight(3* AppGlobals.itemHeight+30);
         messageSendButton = new LabelButton(Constants.texts[Constants.CONFIRM_BUTTON_LABEL]);
         // hintPanel is filled with text but is never added to the menu, so it is not displayed.
@@ -624,11 +624,11 @@ public final class ScreenBuilder {
     }
 
     public final void initVoucherMenu() {
-        voucherMenu = new MenuScreen(Constants.texts[Constants.SETTINGS_MENU_TITLE]);
+        voucherMenu = new MenuScreen(Constants.texts[Constants.VOUCHER_TITLE]);
         // Both voucher fields are limited to phone-number input here.
-        voucherNumberField = new TextEntryForm(Constants.texts[Constants.FIRST_NAME_LABEL], TextField.PHONENUMBER,
+        voucherNumberField = new TextEntryForm(Constants.texts[Constants.VOUCHER_NUMBER_LABEL], TextField.PHONENUMBER,
                 20, false, false);
-        voucherCodeField = new TextEntryForm(Constants.texts[Constants.FAMILY_NAME_LABEL],
+        voucherCodeField = new TextEntryForm(Constants.texts[Constants.VOUCHER_CODE_LABEL],
                 TextField.PHONENUMBER, 20, false, false);
         voucherNumberField.setCommand(editCommand);
         voucherCodeField.setCommand(editCommand);

@@ -80,7 +80,7 @@ public final class SmsSender implements Runnable {
 
         } else {
             AppGlobals.screens.bottomBar.setTitleAndBody("",
-                    Constants.texts[Constants.SMS_SENT_FROM_SETTINGS]);
+                    Constants.texts[Constants.SMS_TOP_UP_SENT]);
             AppGlobals.screens.bottomBar.reset();
             AppGlobals.screens.bottomBar.show();
 

@@ -72,7 +72,7 @@ public class DialPadTest {
 			}
 		});
 		assertEquals("", DialPadCanvas.dialedNumber);
-		assertEquals(AppGlobals.screens.entryMenu, current());
+		assertEquals(AppGlobals.screens.directCallMenu, current());
 	}
 
 	@Test
@@ -87,7 +87,7 @@ public class DialPadTest {
 				return Connection.sent.contains("sms://+8525550047 447700900999");
 			}
 		});
-		assertEquals(AppGlobals.screens.editMenu, current());
+		assertEquals(AppGlobals.screens.callbackMenu, current());
 	}
 
 	@Test
@@ -96,7 +96,7 @@ public class DialPadTest {
 		login("dave2000", "secret4");
 		DialerSettings.setHomeMode(1, -1);
 		DialerSettings.setSendModeIndex(0);
-		((TextEntryForm) item(AppGlobals.screens.editMenu, 2)).setText("00447700900111");
+		((TextEntryForm) item(AppGlobals.screens.callbackMenu, 2)).setText("00447700900111");
 		DialPadCanvas.dialedNumber = "4930123";
 		tap(MCMidlet.rb, 0, 5);
 		waitForDialog("Call request");

@@ -28,18 +28,18 @@ public class MenuJobsTest {
 
 	@Test
 	public void dialSettingsAreSavedAndReadBack() throws Exception {
-		AppGlobals.getDisplay().show(screens.entryMenu);
+		AppGlobals.getDisplay().show(screens.directCallMenu);
 		rightSoftKey();
 		choose("Dial settings");
 		choose(screens.modeListItem);
 		assertEquals(screens.phoneTypeChoice, current());
 		choose("Callback");
-		assertEquals(screens.editMenu, current());
+		assertEquals(screens.callbackMenu, current());
 		choose(screens.accessNumberListItem);
 		choose("Hong Kong");
 		choose(screens.sendModeListItem);
 		choose("Text message");
-		assertEquals(screens.editMenu, current());
+		assertEquals(screens.callbackMenu, current());
 		assertEquals("Callback", screens.modeListItem.getValue());
 		assertEquals("Hong Kong", screens.accessNumberListItem.getValue());
 

@@ -25,7 +25,7 @@ public class ScreensTest {
 	public void menusTakeTapsOnTheDrawnItemsAndScrollToItemsTallerThanTheScreen() throws Exception {
 		ScreenBuilder screens = AppGlobals.screens;
 		DialerSettings.setHomeMode(1, -1);
-		AppGlobals.getDisplay().show(screens.editMenu);
+		AppGlobals.getDisplay().show(screens.callbackMenu);
 		AppGlobals.getDisplay().dispatchPaint(Image.createImage(240, 320).getGraphics());
 		// the bottom row of the second item, drawn below two gaps: the access number
 		AppGlobals.canvas.pointerPressed(120, 123);
