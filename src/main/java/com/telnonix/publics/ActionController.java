@@ -243,8 +243,8 @@ implements ItemActionListener, Listener
 					AppGlobals.getDisplay().goBack();
 				}
 			} 
-			//phoneBookChoice screen
-			else if(screen == AppGlobals.screens.phoneBookChoice) 
+			//sendModeChoice screen
+			else if(screen == AppGlobals.screens.sendModeChoice) 
 			{
 				if ( s.equals("") ) 
 				{
@@ -440,7 +440,7 @@ implements ItemActionListener, Listener
 					}
 					else if (item == AppGlobals.screens.sendModeListItem) 
 					{
-						AppGlobals.getDisplay().show(AppGlobals.screens.phoneBookChoice);
+						AppGlobals.getDisplay().show(AppGlobals.screens.sendModeChoice);
 					}
 				}
 			}
@@ -635,15 +635,15 @@ implements ItemActionListener, Listener
 				}
 				else if (listItem == AppGlobals.screens.sendModeListItem)
 				{
-					AppGlobals.getDisplay().show(AppGlobals.screens.phoneBookChoice);
+					AppGlobals.getDisplay().show(AppGlobals.screens.sendModeChoice);
 				}
 				else if (listItem == AppGlobals.screens.phoneSendModeListItem)
 				{
-					AppGlobals.getDisplay().show(AppGlobals.screens.phoneBookChoice);
+					AppGlobals.getDisplay().show(AppGlobals.screens.sendModeChoice);
 				}
 				else if (listItem == AppGlobals.screens.voucherSendModeListItem)
 				{
-					AppGlobals.getDisplay().show(AppGlobals.screens.phoneBookChoice);
+					AppGlobals.getDisplay().show(AppGlobals.screens.sendModeChoice);
 				}
 				else if (listItem != AppGlobals.screens.accountAccessNumberListItem && listItem != AppGlobals.screens.accessNumberListItem)
 				{

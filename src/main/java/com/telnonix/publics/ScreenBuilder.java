@@ -135,7 +135,7 @@ public final class ScreenBuilder {
     public SoftKeyMenu countryChoice;
     public SoftKeyMenu dialingCodeChoice;
     public SoftKeyMenu profileChoice;
-    public SoftKeyMenu phoneBookChoice;
+    public SoftKeyMenu sendModeChoice;
 
     public MIDlet midlet;
 
@@ -246,9 +246,9 @@ public final class ScreenBuilder {
         sendModeListItem = new MenuItem(Constants.texts[Constants.SEND_MODE_LABEL], Constants.texts[Constants.SEND_MODE_VALUE],
                 AppGlobals.itemHeight);
         sendModeListItem.setSelected(true);
-        phoneBookChoice = new SoftKeyMenu(Constants.texts[Constants.SEND_MODE_LABEL], AppGlobals.smallFont,DialerSettings.sendModeNames);
-        phoneBookChoice.setRightCommand(backCommand);
-        phoneBookChoice.setCommandListener(commandListener);
+        sendModeChoice = new SoftKeyMenu(Constants.texts[Constants.SEND_MODE_LABEL], AppGlobals.smallFont,DialerSettings.sendModeNames);
+        sendModeChoice.setRightCommand(backCommand);
+        sendModeChoice.setCommandListener(commandListener);
 
 
         // Both fields accept only phone-number input of up to 20 characters.
