@@ -11,7 +11,7 @@ public final class LabelButton extends Item implements ItemActionListener {
 	private int focusColor = 0xa51831;
 
 	// Label to be displayed for the button
-	private String label2 = "";
+	private String text = "";
 
 	/**
 	 * Set the item's label
@@ -23,17 +23,17 @@ public final class LabelButton extends Item implements ItemActionListener {
 		setWidth(AppGlobals.screenWidth - AppGlobals.cursorWidth - AppGlobals.itemPadding);
 		setHeight(AppGlobals.itemHeight);
 
-		label2 = text;
+		this.text = text;
 	}
 
-	public final void setLabel2(String label) {
+	public final void setText(String label) {
 		
-		this.label2 = label;
+		this.text = label;
 		
 	}
 
 	public final void draw(Graphics g, int x, int y, boolean isSelected) {
-		int w = AppGlobals.largeFont.stringWidth(label2);
+		int w = AppGlobals.largeFont.stringWidth(text);
 		int h = AppGlobals.largeFont.getHeight();
 
 		//Create button at the center of the width of the item 
@@ -51,7 +51,7 @@ public final class LabelButton extends Item implements ItemActionListener {
 
 		g.setColor(0xffffff);
 		g.setFont(AppGlobals.largeFont);
-		g.drawString(label2, x, y, Graphics.TOP | Graphics.LEFT);
+		g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
 
 		g.setColor(0xffffff);
 		g.drawLine(x - 2, y - 2, x + w + 2, y - 2);

@@ -177,9 +177,9 @@ public final class ListSearchScreen extends BaseScreen implements CommandListene
 
 
     /**
-     * Returns the selected index, not the number of items.
+     * Returns the index of the selected item.
      */
-    public final int getListSize() {
+    public final int getSelectedIndex() {
         return list.getSelectedIndex();
     }
 

@@ -35,10 +35,10 @@ public final class LoginThread extends Thread {
 				MoCallStore.saveSetting("name", username);
 				MoCallStore.saveSetting("password", password);
 				AppGlobals.screens.setStatusText(username);
-				AppGlobals.screens.loginStatusButton.setLabel2("Logged In");
+				AppGlobals.screens.loginStatusButton.setText("Logged In");
 				Dialog.dismiss();
 				AppGlobals.screens.pendingSplash = false;
-				Display.getDisplay(AppGlobals.midlet).setCurrent(MCMidlet.rb);
+				Display.getDisplay(AppGlobals.midlet).setCurrent(MCMidlet.dialPad);
 			} else {
 				showResult(response.equals("1003") ? "Username and password don't match"
 						: "Account not exists");

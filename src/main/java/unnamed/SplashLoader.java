@@ -73,7 +73,7 @@ public final class SplashLoader implements Runnable {
 			}
 
 			if (AppGlobals.screens.pendingSplash) {
-				Display.getDisplay(AppGlobals.midlet).setCurrent(MCMidlet.rb);
+				Display.getDisplay(AppGlobals.midlet).setCurrent(MCMidlet.dialPad);
 
 			}
 

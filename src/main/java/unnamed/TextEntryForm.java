@@ -286,10 +286,10 @@ public final class TextEntryForm extends BaseForm implements CommandListener {
         scrollOffset = 0;
         
         // When DialerSettings.initialized is set, the entered string becomes the dialed number and
-        // MCMidlet.rb is shown; the flag is cleared after either path.
+        // MCMidlet.dialPad is shown; the flag is cleared after either path.
         if (DialerSettings.initialized) {
             DialPadCanvas.dialedNumber = inputField.getString();
-            Display.getDisplay(AppGlobals.midlet).setCurrent( MCMidlet.rb );
+            Display.getDisplay(AppGlobals.midlet).setCurrent( MCMidlet.dialPad );
         } else {
             AppGlobals.getDisplay().show(AppGlobals.canvas);
         }

@@ -411,7 +411,7 @@ implements ItemActionListener, Listener
 				if ( s.equals(Constants.splcmds[Constants.CMD_HOME]) )
 				{
 					Display display = Display.getDisplay(AppGlobals.midlet);
-					display.setCurrent(MCMidlet.rb);
+					display.setCurrent(MCMidlet.dialPad);
 				}
 				else if ( s.equals(Constants.splcmds[Constants.CMD_SETTINGS]) )
 				{
@@ -875,7 +875,7 @@ implements ItemActionListener, Listener
 			ListSearchScreen listScreen = (ListSearchScreen)screen;
 			if ( s.equals(Constants.splcmds[Constants.CMD_OK]))
 			{
-				int index = listScreen.getListSize();
+				int index = listScreen.getSelectedIndex();
 				
 				AppGlobals.getDisplay().goBack();
 				
@@ -917,7 +917,7 @@ implements ItemActionListener, Listener
 					else
 					{
 						Display display = Display.getDisplay(AppGlobals.midlet);
-						display.setCurrent(MCMidlet.rb);
+						display.setCurrent(MCMidlet.dialPad);
 					}
 				}
 			}

@@ -15,7 +15,7 @@ import unnamed.ScreenStack;
  */
 public final class MCMidlet extends MIDlet implements Runnable {
 	/** The dial pad, shown with Display.setCurrent. */
-	public static DialPadCanvas rb;
+	public static DialPadCanvas dialPad;
 
 	private ScreenStack display;
 	private boolean running;
@@ -70,7 +70,7 @@ public final class MCMidlet extends MIDlet implements Runnable {
 		screens.initLoginMenu();
 		screens.initRegisterMenu();
 		screens.initRegisterAccountMenu();
-		rb = new DialPadCanvas(this);
+		dialPad = new DialPadCanvas(this);
 
 		if (MoCallStore.getSetting("firstStart") == null) {
 			display.show(screens.mainMenu);

@@ -41,7 +41,7 @@ public class DialPadTest {
 
 	@Test
 	public void digitsAreAddedAtTheCursorAndDeleted() {
-		DialPadCanvas pad = MCMidlet.rb;
+		DialPadCanvas pad = MCMidlet.dialPad;
 		DialPadCanvas.dialedNumber = "";
 		tap(pad, 0, 1);
 		tap(pad, 1, 1);
@@ -65,7 +65,7 @@ public class DialPadTest {
 	public void directCallDialsTheHomeAccessNumberWithTheNumberAsExtension() throws Exception {
 		DialerSettings.setHomeMode(0, 18);
 		DialPadCanvas.dialedNumber = "0049301234";
-		tap(MCMidlet.rb, 0, 5);
+		tap(MCMidlet.dialPad, 0, 5);
 		waitFor("the call", new Condition() {
 			public boolean holds() {
 				return opened.contains("tel:+495550019p49301234#");
@@ -81,7 +81,7 @@ public class DialPadTest {
 		DialerSettings.setWorldNetworkIndex(1);
 		DialerSettings.setSendModeIndex(1);
 		DialPadCanvas.dialedNumber = "+447700900999";
-		tap(MCMidlet.rb, 0, 5);
+		tap(MCMidlet.dialPad, 0, 5);
 		waitFor("the SMS", new Condition() {
 			public boolean holds() {
 				return Connection.sent.contains("sms://+8525550047 447700900999");
@@ -98,7 +98,7 @@ public class DialPadTest {
 		DialerSettings.setSendModeIndex(0);
 		((TextEntryForm) item(AppGlobals.screens.callbackMenu, 2)).setText("00447700900111");
 		DialPadCanvas.dialedNumber = "4930123";
-		tap(MCMidlet.rb, 0, 5);
+		tap(MCMidlet.dialPad, 0, 5);
 		waitForDialog("Call request");
 		assertTrue(lastRequest(), lastRequest().startsWith("GET https://www.voiceservice.example/thirdParty/service/call.php?u=dave2000&p="
 				+ sha1("secret4") + "&f=447700900111&t=4930123&s="));
@@ -108,7 +108,7 @@ public class DialPadTest {
 		register("+447700900302", "erin+2000", "secret5");
 		login("erin+2000", "secret5");
 		DialPadCanvas.dialedNumber = "4930123";
-		tap(MCMidlet.rb, 0, 5);
+		tap(MCMidlet.dialPad, 0, 5);
 		waitForDialog("Call request");
 		assertEquals("Call request ", dialogText());
 		assertTrue(lastRequest(), lastRequest().indexOf("?u=erin%2b2000&") > 0);
@@ -117,7 +117,7 @@ public class DialPadTest {
 		service.status = 503;
 		try {
 			DialPadCanvas.dialedNumber = "4930123";
-			tap(MCMidlet.rb, 0, 5);
+			tap(MCMidlet.dialPad, 0, 5);
 			waitForDialog("Unknown error");
 		} finally {
 			service.status = 200;

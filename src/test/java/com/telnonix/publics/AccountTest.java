@@ -69,12 +69,12 @@ public class AccountTest {
 		AppGlobals.getDisplay().show(screens.newAccountMenu);
 		ScreenBuilder.passwordField.setText("secret2");
 		leftSoftKey();
-		waitForDisplay(MCMidlet.rb);
+		waitForDisplay(MCMidlet.dialPad);
 		assertTrue(LoginThread.loggedIn);
 		assertEquals("bobby88", MoCallStore.getSetting("name"));
 		assertEquals("secret2", MoCallStore.getSetting("password"));
 		assertEquals("bobby88", screens.accountStatusItem.getValue());
 		assertEquals(false, screens.pendingSplash);
-		assertTrue(Display.getDisplay(AppGlobals.midlet).getCurrent() == MCMidlet.rb);
+		assertTrue(Display.getDisplay(AppGlobals.midlet).getCurrent() == MCMidlet.dialPad);
 	}
 }

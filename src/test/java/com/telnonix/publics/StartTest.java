@@ -36,6 +36,6 @@ public class StartTest {
 		MoCallStore.saveSetting("name", "alice77");
 		startApp();
 		assertEquals(AppGlobals.screens.loadingIndicator, current());
-		waitForDisplay(MCMidlet.rb);
+		waitForDisplay(MCMidlet.dialPad);
 	}
 }
