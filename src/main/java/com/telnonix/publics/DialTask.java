@@ -2,10 +2,10 @@ package com.telnonix.publics;
 
 public final class DialTask implements Runnable {
 	private String accessNumber,extension;
-	private ScreenBuilder midlet;
+	private ScreenBuilder screens;
 
-	public DialTask(String accessNum, ScreenBuilder midlet) {
-		this.midlet = midlet;
+	public DialTask(String accessNum, ScreenBuilder screens) {
+		this.screens = screens;
 		accessNumber = accessNum;
 	}
 
@@ -28,11 +28,11 @@ public final class DialTask implements Runnable {
 				extension+
 			    "#";
 			// Cause the platform to make the call
-			boolean ok = midlet.midlet.platformRequest(url);
+			boolean ok = screens.midlet.platformRequest(url);
 			// The MIDlet exits only when the platform reports it must close first for the call to
 			// go through.
 			if (ok) {
-				midlet.midlet.notifyDestroyed();
+				screens.midlet.notifyDestroyed();
 			}
 		} 
 		catch (Exception ex) {
