@@ -42,13 +42,13 @@ public final class SmsSender implements Runnable {
             smsConn.send(txtMessage);
 
         } catch (SecurityException e) {
-            final TextValue okCommand = new TextValue(
+            final TextValue backCommand = new TextValue(
                     Constants.texts[Constants.BACK_LABEL]);
             AppGlobals.screens.bottomBar.setTitleAndBody("",
                     Constants.texts[Constants.SMS_SECURITY_ERROR]);
             AppGlobals.screens.bottomBar.reset();
             AppGlobals.screens.bottomBar.clearCommands();
-            AppGlobals.screens.bottomBar.setRightCommand(okCommand);
+            AppGlobals.screens.bottomBar.setRightCommand(backCommand);
             AppGlobals.screens.bottomBar.show();
             return;
 
