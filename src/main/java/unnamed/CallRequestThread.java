@@ -19,7 +19,7 @@ public final class CallRequestThread extends Thread
 	private String username;
 	private String password;
 	private String callerId;
-	private String timestamp;
+	private String calledNumber;
 	private Sha1Digest digest = new Sha1Digest();
 	private String response;
 	private String message = "";
@@ -27,27 +27,27 @@ public final class CallRequestThread extends Thread
 	public CallRequestThread() {
 	}
 
-	public CallRequestThread(String username, String password, String callerID, String timestamp) 
+	public CallRequestThread(String username, String password, String callerID, String calledNumber) 
 	{	
 		// with no stored account the request goes with an empty name and password
 		this.username = username == null ? "" : username;
 		this.password = password == null ? "" : password;
 	    this.callerId=callerID;
-		this.timestamp=timestamp;
+		this.calledNumber=calledNumber;
 		System.out.println("here 001");
 	}
 	
 	public final void run()
     {
-		// the request is signed with a hash of the user, hashed password, caller and timestamp;
-		// the values are URL-encoded in the query
+		// the request is signed with a hash of the user, hashed password, callback number and called
+		// number; the values are URL-encoded in the query
 		String urlStr = serverUrl + "?u=" + ScrollableTextArea.urlEncode(username) + "&p="
 		+ digest.sha1Hex(password.getBytes()).toLowerCase() + "&f=" + ScrollableTextArea.urlEncode(String.valueOf(this.callerId))
-		+ "&t=" + ScrollableTextArea.urlEncode(this.timestamp)+ "&s=" + digest.sha1Hex((username + digest.sha1Hex(password.getBytes()).toLowerCase() + this.callerId + this.timestamp).getBytes()).toLowerCase();
+		+ "&t=" + ScrollableTextArea.urlEncode(this.calledNumber)+ "&s=" + digest.sha1Hex((username + digest.sha1Hex(password.getBytes()).toLowerCase() + this.callerId + this.calledNumber).getBytes()).toLowerCase();
 		
 		System.out.println(username);
 		System.out.println(this.callerId);
-		System.out.println(this.timestamp);
+		System.out.println(this.calledNumber);
 	
 		try  {	
 			  
