@@ -120,7 +120,7 @@ public final class DialPadCanvas
      * True once the text row has been tapped. paint() then draws the cursor at ClickOffset instead
      * of at the end of the text.
      */
-    private boolean maleButtonClicked;
+    private boolean cursorPlaced;
     /**
      * Character index where the next key is inserted while draging is true. It runs from 0 to the
      * length of dialedNumber.
@@ -515,7 +515,7 @@ public final class DialPadCanvas
             } else {
                 // Cursor at the end: drop the last character and go back to append mode, with the
                 // cursor following the end of the text. An empty number is left unchanged.
-                this.maleButtonClicked = false;
+                this.cursorPlaced = false;
                 int len = dialedNumber.length();
                 if (len != 0) {
                     dialedNumber = dialedNumber.substring(0, len - 1);
@@ -547,14 +547,14 @@ public final class DialPadCanvas
                 this.clickPosition = Math.min((x - screenWidth / 8) / this.font.charWidth('5'), DialPadCanvas.dialedNumber.length());
                 System.out.println(this.clickPosition + "frond_num");
                 this.ClickOffset = this.font.charsWidth(DialPadCanvas.dialedNumber.toCharArray(), 0, this.clickPosition);
-                this.maleButtonClicked = true;
+                this.cursorPlaced = true;
             } else if (x > screenWidth / 8 + this.textWidth) {
                 DialPadCanvas.draging = false;
-                this.maleButtonClicked = true;
+                this.cursorPlaced = true;
                 this.ClickOffset = this.font.charsWidth(DialPadCanvas.dialedNumber.toCharArray(), 0, DialPadCanvas.dialedNumber.length());
             } else if ((x > 0) && (x <= screenWidth / 8)) {
                 DialPadCanvas.draging = true;
-                this.maleButtonClicked = true;
+                this.cursorPlaced = true;
                 this.clickPosition = 0;
                 this.ClickOffset = 0;
             }
@@ -802,7 +802,7 @@ public final class DialPadCanvas
             this.textWidth = 0;
             this.textHeight = this.font.getHeight();
         }
-        if (this.maleButtonClicked) {
+        if (this.cursorPlaced) {
             this.newStartPosX = (screenWidth / 8 + this.ClickOffset);
             // The cursor is a vertical line centred in the text row, extending 5 pixels beyond the
             // font height at each end. For example, with row height 53 and font height 16, it runs
