@@ -28,7 +28,7 @@ public final class CommandBar {
 		this.centerLabel = "";
 		this.rightLabel = "";
 		this.leftLabel = "";
-		this.menu.setAlignCenter(0x01);
+		this.menu.setAlignCenter(Graphics.HCENTER);
 		this.menu.resetTextColor(0);
 	}
 

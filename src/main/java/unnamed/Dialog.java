@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import com.telnonix.publics.AppGlobals;
@@ -80,7 +81,7 @@ public final class Dialog {
 		this.body.handleKey(gameAction);
 		if (keyCode == AppGlobals.rightSoftKey && this.rightCommand != null) {
 			this.listener.onSelect(this.rightCommand, this);
-		} else if ((keyCode == AppGlobals.leftSoftKey || gameAction == 8)
+		} else if ((keyCode == AppGlobals.leftSoftKey || gameAction == Canvas.FIRE)
                    && this.leftCommand != null) {
 			this.listener.onSelect(this.leftCommand, this);
 		}

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.telnonix.publics.AppGlobals;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -20,11 +21,11 @@ public final class ListSearchScreen extends BaseScreen implements CommandListene
     private ScrollList list = new ScrollList();
     
     public Form form;
-    private TextField inputField = new TextField("", "", 20, 0);
+    private TextField inputField = new TextField("", "", 20, TextField.ANY);
     
     private Image image;
-    private Command okCommand = new Command("OK", 4, 0);
-    private Command backCommand = new Command("Back", 2, 0);
+    private Command okCommand = new Command("OK", Command.OK, 0);
+    private Command backCommand = new Command("Back", Command.BACK, 0);
     private String searchText = "";
     private int cursorTick = 0;
     
@@ -73,7 +74,7 @@ public final class ListSearchScreen extends BaseScreen implements CommandListene
                                         AppGlobals.smallFont.stringWidth(softKeys.getCenterLabel()) / 2 && 
                     xPressed < AppGlobals.screenWidth/2 + 
                         AppGlobals.smallFont.stringWidth(softKeys.getCenterLabel()) / 2) {
-                AppGlobals.getDisplay().getCurrentScreen().keyPressed( 0, 8 );
+                AppGlobals.getDisplay().getCurrentScreen().keyPressed( 0, Canvas.FIRE );
             }
             if(    xPressed > AppGlobals.screenWidth - 
                                         AppGlobals.smallFont.stringWidth(softKeys.getRightLabel())) {

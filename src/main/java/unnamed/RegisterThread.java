@@ -67,7 +67,7 @@ public final class RegisterThread extends Thread {
 			}	
 			
 			InputStream is  = hc.openInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream((int) 8);
+			ByteArrayOutputStream out = new ByteArrayOutputStream(8);
 			
 			int ch=0;
 			while ((ch=is.read())!=-1){

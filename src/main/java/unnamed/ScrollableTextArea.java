@@ -164,7 +164,7 @@ public class ScrollableTextArea
                                     AppGlobals.smallFont.stringWidth(AppGlobals.getDisplay().getCurrentScreen().softKeys.getCenterLabel()) / 2 && 
                     xPressed < AppGlobals.screenWidth/2 + 
                         AppGlobals.smallFont.stringWidth(AppGlobals.getDisplay().getCurrentScreen().softKeys.getCenterLabel()) / 2 ) {
-                AppGlobals.getDisplay().getCurrentScreen().keyPressed( 0, 8 );
+                AppGlobals.getDisplay().getCurrentScreen().keyPressed( 0, Canvas.FIRE );
             }
             //check, if the right softkey is pressed
             if( xPressed > AppGlobals.screenWidth - 

@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Item;
@@ -90,7 +91,7 @@ public final class DialPadCanvas
      * System face, bold style, large size. Cursor positions are measured in pixels with this same
      * font, so changing it moves where taps land in the text.
      */
-    private Font font = Font.getFont(0, 1, 16);
+    private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
     private boolean key1Down;
     private boolean key2Down;
@@ -653,8 +654,8 @@ public final class DialPadCanvas
             draging = false;
         } else if ((dialedNumber.equals("")) && (x > 0) && (x < screenWidth / 3) && (y > 5 * screenHeight / 6) && (y < screenHeight)) {
             AppGlobals.getDisplay().show(AppGlobals.screens.directCallMenu);
-            TextEntryForm threads = new TextEntryForm(Constants.texts[Constants.dialEntryTitle], 3, 20, false, false);
-            AppGlobals.getDisplay().show(threads.getForm());
+            TextEntryForm numberEntry = new TextEntryForm(Constants.texts[Constants.dialEntryTitle], TextField.PHONENUMBER, 20, false, false);
+            AppGlobals.getDisplay().show(numberEntry.getForm());
             DialerSettings.initialized = true;
             repaint();
         } else if ((x > screenWidth / 3) && (x < 2 * screenWidth / 3) && (y > 5 * screenHeight / 6) && (y < screenHeight)) {
@@ -792,9 +793,8 @@ public final class DialPadCanvas
 
         graphics.setColor(0, 0, 0);
 
-        // Anchor 68 is LEFT | BASELINE. The text starts at 1/8 of the width, with its baseline in
-        // the middle of the text row.
-        graphics.drawString(DialPadCanvas.dialedNumber, ((screenWidth / 8)), ((screenHeight / 12)), 68);
+        // The text starts at 1/8 of the width, with its baseline in the middle of the text row.
+        graphics.drawString(DialPadCanvas.dialedNumber, ((screenWidth / 8)), ((screenHeight / 12)), Graphics.LEFT | Graphics.BASELINE);
 
         // With no text, the cursor must sit at the start of the text, so a stale width from
         // earlier input must not carry over.
