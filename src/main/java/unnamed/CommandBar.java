@@ -73,7 +73,6 @@ public final class CommandBar {
 	}
 
 	public final boolean isVisible() {
-		boolean visible = this.visible;
 		return visible;
 	}
 
@@ -113,8 +112,6 @@ public final class CommandBar {
 	}
 
 	public final String getLeftLabel() {
-		String leftLabel = this.leftLabel;
-
 		return leftLabel;
 	}
 
@@ -123,8 +120,6 @@ public final class CommandBar {
 	}
 
 	public final String getRightLabel() {
-		String rightLabel = this.rightLabel;
-
 		return rightLabel;
 	}
 
@@ -133,8 +128,6 @@ public final class CommandBar {
 	}
 
 	public final String getCenterLabel() {
-		String centerLabel = this.centerLabel;
-
 		return centerLabel;
 	}
 
@@ -143,13 +136,11 @@ public final class CommandBar {
 	}
 
 	public final int getItemCount() {
-		int itemCount = this.menu.getItemCount();
-		return itemCount;
+		return this.menu.getItemCount();
 	}
 
 	public final Object getSelectedItem() {
-		Object selectedItem = this.menu.getSelectedItem();
-		return selectedItem;
+		return this.menu.getSelectedItem();
 	}
 
 	public final void addItem(Object item) {
@@ -165,7 +156,6 @@ public final class CommandBar {
 	}
 
 	public final TextValue getTarget() {
-		TextValue target = this.target;
 		return target;
 	}
 }

@@ -158,7 +158,6 @@ public final class Dialog {
 	}
 
 	public final String getTitle() {
-		String title = this.title;
 		return title;
 	}
 

@@ -46,7 +46,6 @@ public final class MenuItem extends Item {
 	}
 	
 	public final String getValue() {
-		String value = this.value;
 		return value;
 	}
 	

@@ -11,7 +11,6 @@ import javax.microedition.rms.RecordStoreException;
 
 import unnamed.Dialog;
 import unnamed.ImageItem;
-import unnamed.Item;
 import unnamed.LabelButton;
 import unnamed.ListSearchScreen;
 import unnamed.LoginThread;
@@ -411,7 +410,7 @@ public final class ScreenBuilder {
 
         updateMenu.addItem(lastUpdateItem);
         updateMenu.addItem(updateStatusItem);
-        updateMenu.addItem((Item) updateButton);
+        updateMenu.addItem(updateButton);
         updateMenu.setRightCommand(backCommand);
         updateMenu.setCommandListener(commandListener);
     }
@@ -433,7 +432,7 @@ public final class ScreenBuilder {
         phoneSendModeListItem.setSelected(true);
         phoneSendModeListItem.setCommand(chooseCommand);
         phoneMenu.addItem(phoneInputField);
-        phoneMenu.addItem((Item) phoneSendButton);
+        phoneMenu.addItem(phoneSendButton);
         phoneMenu.addItem(phoneSendModeListItem);
         phoneMenu.setRightCommand(backCommand);
         phoneMenu.setCommandListener(commandListener);
@@ -460,7 +459,7 @@ public final class ScreenBuilder {
         messageField.setCommand(editCommand);
         numberEntryMenu.addItem(numberInputField);
         numberEntryMenu.addItem(messageField);
-        numberEntryMenu.addItem((Item) messageSendButton);
+        numberEntryMenu.addItem(messageSendButton);
         numberEntryMenu.setRightCommand(backCommand);
         numberEntryMenu.setCommandListener(commandListener);
     }
@@ -498,7 +497,7 @@ public final class ScreenBuilder {
         loginStatusButton.setSelected(true);
         loginStatusButton.setCommand(sendCommand);
         accountStatusMenu.addItem(accountStatusItem);
-        accountStatusMenu.addItem((Item) loginStatusButton);
+        accountStatusMenu.addItem(loginStatusButton);
         accountStatusMenu.setRightCommand(backCommand);
         accountStatusMenu.setCommandListener(commandListener);
     }
@@ -526,8 +525,8 @@ public final class ScreenBuilder {
         loginButton.setCommand(sendCommand);
         loginMenu.addItem(usernameField);
         loginMenu.addItem(passwordField);
-        loginMenu.addItem((Item) loginButton);
-        loginMenu.addItem((Item) loginTextPanel);
+        loginMenu.addItem(loginButton);
+        loginMenu.addItem(loginTextPanel);
         loginMenu.setRightCommand(backCommand);
         loginMenu.setCommandListener(commandListener);
     }
@@ -556,7 +555,7 @@ public final class ScreenBuilder {
         newAccountMenu.addItem(registerIconItem);
         newAccountMenu.addItem(usernameField);
         newAccountMenu.addItem(passwordField);
-        newAccountMenu.addItem((Item) loginTextPanel);
+        newAccountMenu.addItem(loginTextPanel);
         newAccountMenu.setRightCommand(exitCommand);
         newAccountMenu.setLeftCommand(loginCommand);
         newAccountMenu.setCommandListener(commandListener);
@@ -595,15 +594,15 @@ public final class ScreenBuilder {
         fullNameInputField.setCommand(editCommand);
         emailInputField.setCommand(editCommand);
         registerAccountMenu.addItem(mobileNumberField);
-        registerAccountMenu.addItem((Item) dialingCodeTextBox);
+        registerAccountMenu.addItem(dialingCodeTextBox);
         registerAccountMenu.addItem(usernameInputField);
-        registerAccountMenu.addItem((Item) usernameTextBox);
+        registerAccountMenu.addItem(usernameTextBox);
         registerAccountMenu.addItem(passwordInputField);
-        registerAccountMenu.addItem((Item) passwordTextBox);
+        registerAccountMenu.addItem(passwordTextBox);
         registerAccountMenu.addItem(fullNameInputField);
-        registerAccountMenu.addItem((Item) nameTextBox);
+        registerAccountMenu.addItem(nameTextBox);
         registerAccountMenu.addItem(emailInputField);
-        registerAccountMenu.addItem((Item) emailTextBox);
+        registerAccountMenu.addItem(emailTextBox);
         registerAccountMenu.setLeftCommand(cancelCommand);
         registerAccountMenu.setRightCommand(registerCommand);
         registerAccountMenu.setCommandListener(commandListener);
@@ -641,7 +640,7 @@ public final class ScreenBuilder {
         voucherSendModeListItem.setSelected(true);
         voucherMenu.addItem(voucherNumberField);
         voucherMenu.addItem(voucherCodeField);
-        voucherMenu.addItem((Item) voucherSendButton);
+        voucherMenu.addItem(voucherSendButton);
         voucherMenu.addItem(voucherSendModeListItem);
         voucherMenu.setRightCommand(backCommand);
         voucherMenu.setCommandListener(commandListener);
