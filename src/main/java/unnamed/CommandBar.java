@@ -29,7 +29,7 @@ public final class CommandBar {
 		this.rightLabel = "";
 		this.leftLabel = "";
 		this.menu.setAlignCenter(Graphics.HCENTER);
-		this.menu.resetTextColor(0);
+		this.menu.setTextColor(0);
 	}
 
 	public final void handleKeyPressed(int keyCode, int gameAction) {

@@ -36,7 +36,7 @@ public final class ListSearchScreen extends BaseScreen implements CommandListene
             list.addItem(listItems[i]); 
         }
         
-        list.resetHighlightColor(8554440);
+        list.setHighlightColor(8554440);
         
         list.setBounds( 0, 
                         AppGlobals.padding, 

@@ -71,11 +71,11 @@ public final class ScrollList {
 		this.anchor = anchor;
 	}
 
-	public final void resetTextColor(int color) {
+	public final void setTextColor(int color) {
 		textColor = color;
 	}
 
-	public final void resetHighlightColor(int color) {
+	public final void setHighlightColor(int color) {
 		highlightColor = color;
 	}
 

@@ -76,12 +76,12 @@ public final class TextPanel extends Item implements ItemActionListener {
 			if ((ascii = this.text.charAt(this.lineEnd + this.charCount)) == '\n') {
 				this.lineEnd += this.charCount;
 				this.breakLine();
-			} else if (ascii != 32 && (ascii < 19968 || ascii > 40895)) {
+			} else if (ascii != ' ' && (ascii < '\u4e00' || ascii > '\u9fbf')) {
 				if (this.lineWidth + this.font.charWidth(ascii) > this.wrapWidth) {
 					// a word with no break point before it on the line is broken where it overflows
 					if (this.lineEnd == this.lineStart) {
 						this.lineEnd += this.charCount;
-					} else if (this.text.charAt(this.lineEnd + this.charCount - 1) != 32) {
+					} else if (this.text.charAt(this.lineEnd + this.charCount - 1) != ' ') {
 						this.lineWidth -= this.font.charWidth(ascii);
 						--this.charCount;
 					}
@@ -121,7 +121,7 @@ public final class TextPanel extends Item implements ItemActionListener {
 		int nLines = this.lines.size();
 		int iLineOffset = 0;
 
-		for (int i = 0; i < 0 + this.visibleLineCount && i < nLines; ++i) {
+		for (int i = 0; i < this.visibleLineCount && i < nLines; ++i) {
 			String sLine = (String) this.lines.elementAt(i);
 			int fontHeight = this.font.getHeight();
 			int lineWidth = this.font.charWidth('a') * sLine.length();
@@ -153,7 +153,7 @@ public final class TextPanel extends Item implements ItemActionListener {
 
 	private void skipWhitespace() {
 		while (this.lineStart < this.text.length()
-				&& (this.text.charAt(this.lineStart) == 10 || this.text.charAt(this.lineStart) == 32)) {
+				&& (this.text.charAt(this.lineStart) == '\n' || this.text.charAt(this.lineStart) == ' ')) {
 			if (this.lineStart + 1 >= this.text.length()) {
 				this.charCount = 1;
 				break;
