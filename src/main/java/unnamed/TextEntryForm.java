@@ -285,16 +285,16 @@ public final class TextEntryForm extends BaseForm implements CommandListener {
         textOffset = 0;
         scrollOffset = 0;
         
-        // When DialerSettings.initialized is set, the entered string becomes the dialed number and
-        // MCMidlet.dialPad is shown; the flag is cleared after either path.
-        if (DialerSettings.initialized) {
+        // When DialerSettings.enteringDialedNumber is set, the entered string becomes the dialed
+        // number and MCMidlet.dialPad is shown; the flag is cleared after either path.
+        if (DialerSettings.enteringDialedNumber) {
             DialPadCanvas.dialedNumber = inputField.getString();
             Display.getDisplay(AppGlobals.midlet).setCurrent( MCMidlet.dialPad );
         } else {
             AppGlobals.getDisplay().show(AppGlobals.canvas);
         }
         
-        DialerSettings.initialized = false;
+        DialerSettings.enteringDialedNumber = false;
     }  
 
     

@@ -656,7 +656,7 @@ public final class DialPadCanvas
             AppGlobals.getDisplay().show(AppGlobals.screens.directCallMenu);
             TextEntryForm numberEntry = new TextEntryForm(Constants.texts[Constants.dialEntryTitle], TextField.PHONENUMBER, 20, false, false);
             AppGlobals.getDisplay().show(numberEntry.getForm());
-            DialerSettings.initialized = true;
+            DialerSettings.enteringDialedNumber = true;
             repaint();
         } else if ((x > screenWidth / 3) && (x < 2 * screenWidth / 3) && (y > 5 * screenHeight / 6) && (y < screenHeight)) {
             AppGlobals.getDisplay().show(AppGlobals.canvas);

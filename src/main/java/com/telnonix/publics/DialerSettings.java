@@ -142,8 +142,8 @@ public final class DialerSettings {
 	 * The send mode defaults to 1, while every other index starts at 0.
 	 */
 	private static int sendModeIndex  = 1;	
-	/** Flag keeps track of if we are initialized or not. */
-	public static boolean initialized;
+	/** Set while the number entry that the dial pad opened is shown. */
+	public static boolean enteringDialedNumber;
 
    /**
     *  Load the given language on the accessNumbers for display.
